@@ -1,0 +1,179 @@
+package app.device;
+
+import C5.s_2;
+import C5.t;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.util.Log;
+
+import app.lanvotor.PrinterStatusReplyTask;
+import app.lanvotor.LanvotorThermalPlugin;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import l2.K_2;
+
+/**
+ * Callback with two modes: mode 0 records a heartbeat date in the preferences,
+ * mode 1 lists the bonded Bluetooth devices once the permission result arrives.
+ */
+public final class BluetoothScanTask implements N5.l_2 {
+    /**
+     * mode 0 reads key, value and target as the heartbeat key, date string and date field; mode 1
+     * reads them as the config key, plugin and result.
+     */
+    public final int mode;
+    public final String key;
+    public final Object value;
+    public final Object target;
+
+    public BluetoothScanTask(HeartBeatController controller, String key, String dateString, y0.e_2 dateField) {
+        mode = 0;
+        this.key = key;
+        this.value = dateString;
+        this.target = dateField;
+    }
+
+    public BluetoothScanTask(LanvotorThermalPlugin plugin, String key, O4.h_2 result) {
+        mode = 1;
+        this.value = plugin;
+        this.key = key;
+        this.target = result;
+    }
+
+    @Override
+    public final Object h(Object prefs) {
+        // In mode 0 the argument is a mutable preferences object and nothing is returned; in mode
+        // 1 it is the permission result.
+        if (mode == 0) {
+            y0.b_2 p = (y0.b_2) prefs;
+            String dateString = (String) value;
+            y0.e_2 dateField = (y0.e_2) target;
+            String lastUsed = (String) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.LAST_USED_KEY, "");
+            // Same key as the last write: move it into dateField unless it already sits in a field
+            // whose name equals the date string.
+            if (lastUsed.equals(key)) {
+                y0.e_2 existingField = HeartBeatController.findKeyContaining((y0.b_2) (Object) prefs, key);
+                if (existingField == null || existingField.a.equals(dateString)) return null;
+                HeartBeatController.removeValue((y0.b_2) (Object) prefs, key);
+                Set<String> existingDates = new HashSet<>((Collection<? extends String>) l2.k.a((y0.b_2) (Object) prefs, dateField, new HashSet<>()));
+                existingDates.add(key);
+                p.f(dateField, existingDates);
+            } else {
+                Long heartBeatCount = 0L;
+                Long count = (Long) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.COUNT_KEY, heartBeatCount);
+                // Eviction runs only when one more entry would make exactly 30. For example, a
+                // count of 29 evicts to 28 and the add below brings it back to 29.
+                if (count + 1 == 30L) {
+                    // Drop the oldest stored date to stay within the limit
+                    Long oldCount = (Long) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.COUNT_KEY, 0L);
+                    Set<String> minSet = new HashSet<>();
+                    String min = null;
+                    String minKey = "";
+                    // Finds the smallest string across every Set-valued entry by compareTo, which
+                    // is lexicographic order.
+                    Set<Map.Entry> entrySet = ((Map) ((y0.b_2) (Object) prefs).a()).entrySet();
+                    for (Map.Entry entry : entrySet) {
+                        if (entry.getValue() instanceof Set) {
+                            Iterator<String> it = ((Set<String>) entry.getValue()).iterator();
+                            while (it.hasNext()) {
+                                String dateStr = (String) it.next();
+                                if (min == null || min.compareTo(dateStr) > 0) {
+                                    minKey = ((y0.e_2) entry.getKey()).a;
+                                    minSet = (Set) entry.getValue();
+                                    min = dateStr;
+                                }
+                            }
+                        }
+                    }
+                    // Written back even if it becomes empty, unlike removeValue, which deletes an
+                    // emptied field.
+                    Set<String> updatedMinSet = new HashSet<>(minSet);
+                    updatedMinSet.remove(min);
+                    p.f(K_2.d(minKey), updatedMinSet);
+                    // Uses the freshly read count, so the increment below leaves the total one
+                    // lower than it would otherwise be.
+                    count = oldCount - 1L;
+                    p.f(HeartBeatController.COUNT_KEY, count);
+                }
+                Set<String> existingDates = new HashSet<>((Collection<? extends String>) l2.k.a((y0.b_2) (Object) prefs, dateField, new HashSet<>()));
+                existingDates.add(key);
+                p.f(dateField, existingDates);
+                count ++;
+                p.f(HeartBeatController.COUNT_KEY, count);
+                p.f(HeartBeatController.LAST_USED_KEY, key);
+            }
+            return null;
+        } else {
+            LanvotorThermalPlugin plugin = (LanvotorThermalPlugin) value;
+            O4.h_2 result = (O4.h_2) target;
+            // In this mode the callback argument is the permission result.
+            boolean granted = (Boolean) prefs;
+            UUID uuid = LanvotorThermalPlugin.SPP_UUID;
+            // Every outcome is reported through mainHandler; codes 5, 6 and 7 each mark a distinct
+            // failure path.
+            if (!granted) {
+                plugin.mainHandler.post(new PrinterStatusReplyTask(result, 5));
+                return B5.n_2.a;
+            }
+            try {
+                BluetoothAdapter adapter = plugin.getBluetoothAdapter();
+                // A missing adapter is treated the same as a disabled one.
+                boolean isEnabled = (adapter != null) && adapter.isEnabled();
+                if (!isEnabled) {
+                    plugin.mainHandler.post(new PrinterStatusReplyTask(result, 6));
+                    return B5.n_2.a;
+                }
+                Context context = plugin.context;
+                if (context == null) {
+                    O5.i_2.h("context");
+                    throw null;
+                }
+                String selectedMac = context.getSharedPreferences("lanvotor_thermal_config", 0).getString(LanvotorThermalPlugin.prefixKey("bt_address", key), "");
+                // Normalised so the equality and length checks below never see null.
+                if (selectedMac == null) {
+                    selectedMac = "";
+                }
+                Iterable pairedDevices = adapter.getBondedDevices();
+                // Falls back so the loop below never iterates a null set.
+                if (pairedDevices == null) {
+                    pairedDevices = s_2.X;
+                }
+                ArrayList list = new ArrayList(C5.k.e(pairedDevices, 10));
+                for (BluetoothDevice it : (Iterable<BluetoothDevice>) pairedDevices) {
+                   B5.g_2[] pairs = new B5.g_2[4];
+                    boolean selected = false;
+                    // A stored address must be non-empty before any device counts as selected.
+                    if (O5.i_2.a(it.getAddress(), selectedMac) && selectedMac.length() > 0) {
+                        selected = true;
+                    }
+                    String deviceName = it.getName();
+                    if (deviceName == null) deviceName = "Bluetooth Printer";
+                    pairs[0] = new B5.g_2("name", deviceName);
+                    pairs[1] = new B5.g_2("address", it.getAddress());
+                    pairs[2] = new B5.g_2("isSelected", selected);
+                    boolean isPrinter = false;
+                    // The selected device is always reported as a printer, even if the device
+                    // check rejects it.
+                    if (LanvotorThermalPlugin.isPrinterDevice(it) || selected) isPrinter = true;
+                    pairs[3] = new B5.g_2("isPrinter", isPrinter);
+                    Map map = t.d(pairs);
+                    list.add(map);
+                }
+                plugin.mainHandler.post(new D.c_2(result, list, 26));
+            } catch (Exception e) {
+                Log.e("LanvotorThermalPlugin", "Error getting BT devices: " + e.getMessage(), e);
+                plugin.mainHandler.post(new PrinterStatusReplyTask(result, 7));
+            }
+            return B5.n_2.a;
+        }
+    }
+}

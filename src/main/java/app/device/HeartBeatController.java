@@ -1,0 +1,126 @@
+package app.device;
+
+import B3.a_2;
+
+import Y5.w_2;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.text.SimpleDateFormat;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+import l2.K_2;
+
+/**
+ * Keeps per-day heartbeat dates in a preferences store.
+ */
+public final class HeartBeatController {
+    public static final y0.e_2 GLOBAL_KEY = K_2.b("fire-global");
+    public static final y0.e_2 COUNT_KEY = K_2.b("fire-count");
+    public static final y0.e_2 LAST_USED_KEY = K_2.c("last-used-date");
+
+    public final t3.h_2 heartBeatStore;
+
+    public HeartBeatController(Context applicationContext, String persistenceKey) {
+
+        this.heartBeatStore = new t3.h_2(applicationContext, C1.a_2.A("FirebaseHeartBeat", persistenceKey));
+    }
+    public static String formatDate(long millis) {
+        // On API 26+ the day is taken in UTC.
+        if (Build.VERSION.SDK_INT >= 26) {
+            return new Date(millis)
+                            .toInstant()
+                            .atOffset(ZoneOffset.UTC)
+                            .toLocalDateTime()
+                            .format(DateTimeFormatter.ISO_LOCAL_DATE);
+        }
+        // The fallback formats in the default time zone. Locale.UK keeps the digits fixed whatever
+        // the device locale is.
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.UK).format(new Date(millis));
+    }
+    /**
+     * Returns a newly built key for the first Set entry containing value, or null if none does.
+     */
+    public static y0.e_2 findKeyContaining(y0.b_2 prefs, String value) {
+        Iterator<Map.Entry> it = ((Map) prefs.a()).entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry next = it.next();
+            if (next.getValue() instanceof Set) {
+                Iterator<String> setIterator = ((Set<String>) next.getValue()).iterator();
+                while (setIterator.hasNext()) {
+                    if (value.equals(setIterator.next())) {
+                        return K_2.d(((y0.e_2) next.getKey()).a);
+                    }
+
+                }
+            }
+        }
+        return null;
+    }
+    public static void removeValue(y0.b_2 prefs, String value) {
+        y0.e_2 found = findKeyContaining(prefs, value);
+        if (found == null) {
+            return;
+        }
+        Set<String> dates = new HashSet<>((Collection<? extends String>) l2.k.a(prefs, found, new HashSet<>()));
+        dates.remove(value);
+        // An emptied field is deleted instead of being kept as an empty set.
+        if (dates.isEmpty()) {
+            prefs.d(found);
+        } else {
+            prefs.f(found, dates);
+        }
+    }
+    public final ArrayList takeStoredHeartBeats() {
+        ArrayList records;
+        synchronized (this) {
+            records = new ArrayList<>();
+            // Today's date is left out of every returned record.
+            String today = formatDate(System.currentTimeMillis());
+            t3.h_2 store = this.heartBeatStore;
+            Map<y0.e_2, Object> snapshot = (Map<y0.e_2, Object>) w_2.m(new t3.d_2(store, null));
+            for (Map.Entry<y0.e_2, Object> entry : snapshot.entrySet()) {
+                if (entry.getValue() instanceof Set) {
+                    Set<String> dates = new HashSet<>((Set<? extends String>) entry.getValue());
+                    dates.remove(today);
+                    // Fields holding only today are skipped entirely.
+                    if (!dates.isEmpty()) {
+                        String key = entry.getKey().a;
+                        ArrayList<String> dateList = new ArrayList<>(dates);
+                        records.add(new a_2(key, dateList));
+                    }
+                }
+            }
+            long nowMillis = System.currentTimeMillis();
+            // Re-entering this monitor is allowed, since Java locks are reentrant.
+            synchronized (this) {
+
+                heartBeatStore.a(new TimestampWriter(nowMillis));
+            }
+        }
+        return records;
+    }
+    public final synchronized boolean recordDateIfNew(y0.e_2 field, long timestamp) {
+        t3.h_2 store = this.heartBeatStore;
+        // Compares calendar days, not raw millis; two times on the same formatted day count as
+        // already recorded.
+        if (formatDate((Long) w_2.m(new t3.e_2(store, field, null))).equals(formatDate(timestamp))) {
+            return false;
+        }
+        t3.h_2 prefsStore = this.heartBeatStore;
+        Long v = Long.valueOf(timestamp);
+        w_2.m(new t3.g_2(prefsStore, field, v, null));
+        return true;
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.dispatch
+
+import android.net.Uri
+import android.view.InputEvent
+
+/**
+ * Forwards the uri and event to the holder's service and always yields Unit.
+ */
+suspend fun ServiceEventCoroutine(
+    owner: ServiceHolder,
+    uri: Uri,
+    event: InputEvent
+) = Unit.apply {
+    owner.service.f(uri, event)
+}

@@ -1,0 +1,77 @@
+package app.lanvotor;
+
+import O4.h_2;
+
+import X4.b_2;
+import X4.d_2;
+import X4.v_2;
+
+import java.util.UUID;
+
+/**
+ * Turns an exception into an error reply. Kinds 0 to 2 carry the exception's message under a fixed
+ * printer error code; every other kind maps the exception's type to a scanner error code.
+ */
+public final class ErrorReplyTask implements Runnable {
+    public final int kind;
+    public final Exception exception;
+    public final h_2 result;
+
+    /**
+     * This two-argument form always builds kind 3, the type-based scanner mapping.
+     */
+    public ErrorReplyTask(Exception exc, h_2 channelResult) {
+        this.kind = 3;
+        this.exception = exc;
+        this.result = channelResult;
+    }
+
+    public ErrorReplyTask(h_2 channelResult, Exception exc, int i) {
+        this.kind = i;
+        this.result = channelResult;
+        this.exception = exc;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        h_2 channelResult = this.result;
+        Object obj = this.exception;
+        switch (this.kind) {
+            case 0:
+                // Kinds 0 to 2 call getMessage(), so a null exception throws here instead of
+                // sending a reply.
+                Exception exc = (Exception) obj;
+                UUID uuid = LanvotorPlugin.SPP_UUID;
+                channelResult.error("PRINT_TEST_FAILED", exc.getMessage(), null);
+                return;
+            case 1:
+                Exception exc2 = (Exception) obj;
+                UUID uuid2 = LanvotorPlugin.SPP_UUID;
+                channelResult.error("PRINT_FAILED", exc2.getMessage(), null);
+                return;
+            case 2:
+                Exception exc3 = (Exception) obj;
+                UUID uuid3 = LanvotorPlugin.SPP_UUID;
+                channelResult.error("CALIBRATE_FAILED", exc3.getMessage(), null);
+                return;
+            default:
+                // Checked in order, and the first match wins. An exception of none of the three
+                // types, including null, falls through to the generic error.
+                Object obj2 = this.exception;
+                if (obj2 instanceof b_2) {
+                    channelResult.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
+                    return;
+                }
+                if (obj2 instanceof d_2) {
+                    channelResult.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
+                    return;
+                } else if (obj2 instanceof v_2) {
+                    channelResult.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
+                    return;
+                } else {
+                    channelResult.error("MOBILE_SCANNER_GENERIC_ERROR", "An unknown error occurred.", null);
+                    return;
+                }
+        }
+    }
+}

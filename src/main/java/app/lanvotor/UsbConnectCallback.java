@@ -1,0 +1,57 @@
+package app.lanvotor;
+
+import B5.n_2;
+
+import N5.l_2;
+
+import O4.h_2;
+
+import usbprinter.UsbPrinterManager;
+
+import android.content.SharedPreferences;
+import android.hardware.usb.UsbDevice;
+
+import java.util.UUID;
+
+/**
+ * Finishes a USB connection once the permission answer arrives.
+ */
+public final class UsbConnectCallback implements l_2 {
+    public final UsbDevice device;
+    public final String deviceKey;
+    public final UsbPrinterManager connector;
+    public final SharedPreferences preferences;
+    public final LanvotorPlugin plugin;
+    public final h_2 result;
+
+    public UsbConnectCallback(UsbPrinterManager printerManager, UsbDevice device, String deviceKey, SharedPreferences sharedPreferences, LanvotorPlugin parent, h_2 result) {
+        this.connector = printerManager;
+        this.device = device;
+        this.deviceKey = deviceKey;
+        this.preferences = sharedPreferences;
+        this.plugin = parent;
+        this.result = result;
+    }
+
+    @Override // N5.l_2
+    public Object h(Object obj) {
+        final boolean granted = (Boolean) obj;
+        if (granted) {
+            UUID uuid = LanvotorPlugin.SPP_UUID;
+            // connect runs on the callback's own thread before the reply is posted.
+            boolean connected = connector.connect(device, deviceKey);
+            if (connected) {
+                // The connection type is stored only after a successful connect, so a failed
+                // attempt leaves the earlier setting in place.
+                preferences.edit().putString(LanvotorPlugin.prefixKey("connection_type", deviceKey), "usb").apply();
+            }
+            // The reply carries connected, so a granted but failed connect replies false, not an
+            // error.
+            plugin.mainHandler.post(new SuccessReplyTask(result, connected, 2));
+        } else {
+            // A denied permission replies NO_PERMISSION, not false.
+            plugin.mainHandler.post(new PrinterStatusReplyTask(result, 8));
+        }
+        return n_2.a;
+    }
+}

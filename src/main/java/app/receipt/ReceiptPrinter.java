@@ -1,0 +1,736 @@
+package app.receipt;
+
+import C5.q_2;
+
+import D.H0_2;
+import D.k0_2;
+
+import G4.k;
+
+import H.d_2;
+import H.e_2;
+
+import J.B_2;
+
+import U2.j_2;
+
+import Y.h_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.preference.EditTextPreference;
+import androidx.preference.Preference;
+
+import com.google.android.gms.internal.measurement.S1_2;
+import com.google.android.gms.internal.measurement.U1_2;
+import com.google.android.gms.internal.measurement.g1_2;
+import com.google.android.gms.internal.measurement.i1_2;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.e4_2;
+import com.google.android.gms.internal.mlkit_vision_text_bundled_common.j3_2;
+
+import d3.c_2;
+import d3.r_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.Provider;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import k2.G0_2;
+import k2.M5_2;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
+import l5.p_2;
+import l5.v_2;
+
+import r2.E_2;
+import r2.f;
+import r2.u_2;
+
+import v2.g_2;
+import v2.o_2;
+
+import printer.tspl.LabelPrinter;
+import usbprinter.UsbPrinterManager;
+
+public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2 {
+    public static ReceiptPrinter sharedInstance;
+    public static ReceiptPrinter otherSharedInstance;
+    public static final ReceiptPrinter messengerBundleFilter = new ReceiptPrinter(9);
+    public static final ReceiptPrinter trueResultContinuation = new ReceiptPrinter(20);
+    public static final ReceiptPrinter adIdCacheTimeFlag = new ReceiptPrinter(21);
+    public static final ReceiptPrinter maxErrorEventsPerDayFlag = new ReceiptPrinter(22);
+    public static final ReceiptPrinter googleSignalUrlFlag = new ReceiptPrinter(23);
+    public static final ReceiptPrinter batchRetryIntervalFlag = new ReceiptPrinter(24);
+    public static final ReceiptPrinter minDelayAfterBroadcastFlag = new ReceiptPrinter(25);
+    public static final ReceiptPrinter uploadIntervalFlag = new ReceiptPrinter(26);
+    public static final ReceiptPrinter refreshBlacklistedConfigIntervalFlag = new ReceiptPrinter(27);
+    public static final ReceiptPrinter googleSignalMaxQueueTimeFlag = new ReceiptPrinter(28);
+    public static final ReceiptPrinter testStringFlag = new ReceiptPrinter(29);
+    public final int kind;
+
+
+    public byte[] encodeBitmap(String language, Bitmap bitmap, double width, double height, double gap, int widthDots, int heightDots, int x, int y, int density, int speed) {
+        try {
+            Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+            String lowerCase = language.toLowerCase(Locale.ROOT);
+            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+            switch (lowerCase.hashCode()) {
+                case -1294157633:
+                    if (lowerCase.equals("escpos")) {
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        int bitmapWidth = bitmap.getWidth();
+                        int bytesPerRow = (bitmapWidth + 7) / 8;
+                        int bitmapHeight = bitmap.getHeight();
+                        byteArrayOutputStream.write(new byte[0]);
+                        int bandHeight;
+                        // Raster data is sent in bands of at most 128 rows
+                        for (int bandTop = 0; bandTop < bitmapHeight; bandTop += bandHeight) {
+                            bandHeight = Math.min(128, bitmapHeight - bandTop);
+                            byteArrayOutputStream.write(new byte[0]);
+                            byteArrayOutputStream.write(packBitmapBits(bandTop, bandHeight, bitmap));
+                        }
+                        byteArrayOutputStream.write(new byte[0]);
+                        byte[] byteArray = byteArrayOutputStream.toByteArray();
+                        Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                        return byteArray;
+                    }
+                    break;
+                case 120822:
+                    if (lowerCase.equals("")) {
+                        int bitmapWidth = bitmap.getWidth();
+                        int bytesPerRow = (bitmapWidth + 7) / 8;
+                        byte[] bits = packBitmapBits(0, bitmap.getHeight(), bitmap);
+                        int length = bits.length;
+                        StringBuilder sb = new StringBuilder(length * 2);
+                        for (byte b : bits) {
+                            int value = b & 255;
+                            char[] hexDigits = LabelPrinter.hexDigits;
+                            sb.append(hexDigits[value >>> 4]);
+                            sb.append(hexDigits[value & 15]);
+                        }
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("");
+                        String format = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(M5_2.c(density * 2, 1, 30))}, 1));
+                        sb2.append(format);
+                        sb2.append("");
+                        sb2.append(widthDots);
+                        sb2.append("");
+                        sb2.append(heightDots);
+                        sb2.append("");
+                        sb2.append(x);
+                        sb2.append(',');
+                        sb2.append(y);
+                        sb2.append("");
+                        sb2.append(length);
+                        sb2.append(',');
+                        sb2.append(length);
+                        sb2.append(',');
+                        sb2.append(bytesPerRow);
+                        sb2.append(',');
+                        sb2.append((Object) sb);
+                        sb2.append("");
+                        String command = sb2.toString();
+                        byte[] bytes = command.getBytes(W5.a_2.b);
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                        return bytes;
+                    }
+                    break;
+                case 3060118:
+                    if (lowerCase.equals("")) {
+                        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append("");
+                        sb4.append(heightDots);
+                        sb4.append(" 1\r\nPAGE-WIDTH ");
+                        sb4.append(widthDots);
+                        sb4.append("");
+                        sb4.append((bitmap.getWidth() + 7) / 8);
+                        sb4.append(' ');
+                        sb4.append(bitmap.getHeight());
+                        sb4.append(' ');
+                        sb4.append(x);
+                        sb4.append(' ');
+                        sb4.append(y);
+                        sb4.append(' ');
+                        String header = sb4.toString();
+                        Charset charset = W5.a_2.b;
+                        byte[] headerBytes = header.getBytes(charset);
+                        Intrinsics.checkNotNullExpressionValue(headerBytes, "getBytes(...)");
+                        byteArrayOutputStream2.write(headerBytes);
+                        byteArrayOutputStream2.write(packBitmapBits(0, bitmap.getHeight(), bitmap));
+                        byte[] footerBytes = "\r\nFORM\r\nPRINT\r\n".getBytes(charset);
+                        Intrinsics.checkNotNullExpressionValue(footerBytes, "getBytes(...)");
+                        byteArrayOutputStream2.write(footerBytes);
+                        byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
+                        Intrinsics.checkNotNullExpressionValue(byteArray2, "toByteArray(...)");
+                        return byteArray2;
+                    }
+                    break;
+            }
+            LabelPrinter labelPrinter = new LabelPrinter();
+            labelPrinter.size(width, height);
+            labelPrinter.gap(gap);
+            labelPrinter.direction();
+            labelPrinter.reference();
+            labelPrinter.density(density);
+            labelPrinter.speed(speed);
+            labelPrinter.writeLine("");
+            labelPrinter.bitmap(x, y, bitmap);
+            labelPrinter.print();
+            byte[] byteArray3 = labelPrinter.out.toByteArray();
+            Intrinsics.checkNotNullExpressionValue(byteArray3, "toByteArray(...)");
+            return byteArray3;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public static Bitmap trimBitmapBottom(Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (height <= 128) {
+            return bitmap;
+        }
+        int[] rowPixels = new int[width];
+        int lastInkRow = height - 1;
+        // Scan upwards for the lowest row containing a dark pixel
+        rows:
+        for (int row = height - 1; 63 < row; row--) {
+            bitmap.getPixels(rowPixels, 0, width, 0, row, width, 1);
+            T5.a_2 range = M5_2.e(M5_2.f(0, width));
+            int first = range.X;
+            int last = range.Y;
+            int step = range.Z;
+            if (step > 0 && first <= last || step < 0 && last <= first) {
+                for (int column = first; ; column += step) {
+                    int pixel = rowPixels[column];
+                    if (((pixel >>> 24) & 255) > 64 && ((pixel & 255) * 114 + (((pixel >>> 8) & 255) * 587 + ((pixel >>> 16) & 255) * 299)) / 1000 < 230) {
+                        lastInkRow = row;
+                        break rows;
+                    }
+                    if (column == last) {
+                        break;
+                    }
+                }
+            }
+        }
+        int cropHeight = M5_2.c(lastInkRow + 28, 120, height);
+        if (cropHeight >= height - 16) {
+            return bitmap;
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, cropHeight);
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
+        return createBitmap;
+    }
+
+    public static List splitBitmapPages(Bitmap fullBitmap) {
+        int pageHeight;
+        int width = fullBitmap.getWidth();
+        int height = fullBitmap.getHeight();
+        if (height <= 296) {
+            return C5.j_2.b(fullBitmap);
+        }
+        ArrayList pages = new ArrayList();
+        int[] rowPixels = new int[width];
+        for (int top = 0; top < height; top += pageHeight) {
+            int firstInkRow = top;
+            while (firstInkRow < height && isBlankRow(fullBitmap, rowPixels, width, firstInkRow)) {
+                firstInkRow++;
+            }
+            if (firstInkRow >= height) {
+                break;
+            }
+            // Keep a small blank margin above the content
+            top = Math.max(top, firstInkRow - 6);
+            int maxBottom = top + 296;
+            if (maxBottom >= height) {
+                pages.add(Bitmap.createBitmap(fullBitmap, 0, top, width, height - top));
+                break;
+            }
+            int minBottom = maxBottom - 148;
+            int cutRow = maxBottom;
+            // Prefer cutting the page on a blank row
+            while (cutRow >= minBottom && !isBlankRow(fullBitmap, rowPixels, width, cutRow)) {
+                cutRow--;
+            }
+            if (cutRow < minBottom) {
+                cutRow = maxBottom;
+            }
+            pageHeight = Math.max(cutRow - top, 64);
+            pages.add(Bitmap.createBitmap(fullBitmap, 0, top, width, pageHeight));
+        }
+        return pages.isEmpty() ? C5.j_2.b(fullBitmap) : pages;
+    }
+
+    public static final boolean isBlankRow(Bitmap bitmap, int[] rowPixels, int width, int y) {
+        bitmap.getPixels(rowPixels, 0, width, 0, y, width, 1);
+        T5.a_2 range = M5_2.e(M5_2.f(0, width));
+        int first = range.X;
+        int last = range.Y;
+        int step = range.Z;
+        if (step > 0 && first <= last || step < 0 && last <= first) {
+            for (int column = first; ; column += step) {
+                int pixel = rowPixels[column];
+                // Luminance weighted 0.299 R + 0.587 G + 0.114 B, in thousandths
+                if (((pixel >>> 24) & 255) > 64 && ((pixel & 255) * 114 + (((pixel >>> 8) & 255) * 587 + ((pixel >>> 16) & 255) * 299)) / 1000 < 210) {
+                    return false;
+                }
+                if (column == last) {
+                    return true;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static Bitmap createRollReceipt(int width, int height, String theme, String paperSize, double rollMaxWidthMM, double rollMaxLengthMM) {
+        int bitmapWidth = (M5_2.c(width, 160, 640) + 7) / 8 * 8;
+        int bitmapHeight = M5_2.c(height, 120, 480);
+        Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawColor(-1);
+        Paint paint = new Paint(1);
+        paint.setColor(-16777216);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(3.0f);
+        canvas.drawRoundRect(new RectF(6.0f, 6.0f, ((float) bitmapWidth) - 6.0f, ((float) bitmapHeight) - 6.0f), 12.0f, 12.0f, paint);
+        Paint paint2 = new Paint(1);
+        paint2.setColor(-16777216);
+        paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint2.setTextSize(M5_2.b(((float) bitmapWidth) * 0.085f, 18.0f, 34.0f));
+        Paint paint3 = new Paint(1);
+        paint3.setColor(-16777216);
+        paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
+        paint3.setTextSize(M5_2.b(((float) bitmapWidth) * 0.055f, 13.0f, 22.0f));
+        canvas.drawText("DEMO STORE", 20.0f, 42.0f, paint2);
+        String upperCase = paperSize.toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+        canvas.drawText(theme + " | " + upperCase, 20.0f, 72.0f, paint3);
+        canvas.drawText(l0.c_2.d((int) rollMaxLengthMM, "", new StringBuilder("Roll: ").append((int) rollMaxWidthMM).append('x')), 20.0f, 100.0f, paint3);
+        float barTop = Math.max(112.0f, ((float) bitmapHeight) * 0.62f);
+        float barBottom = Math.max(barTop + 16.0f, ((float) bitmapHeight) - 18.0f);
+        Paint paint4 = new Paint();
+        paint4.setColor(-16777216);
+        paint4.setStyle(Paint.Style.FILL);
+        float barsEnd = ((float) bitmapWidth) - 24.0f;
+        int barIndex = 0;
+        // Decorative barcode-like stripes
+        for (float barX = 20.0f; barX < barsEnd; barIndex++) {
+            float barWidth;
+            if (barIndex % 3 == 0) {
+                barWidth = 5.0f;
+            } else {
+                barWidth = barIndex % 2 == 0 ? 3.0f : 2.0f;
+            }
+            float barRight = barX + barWidth;
+            if (barRight <= barsEnd) {
+                canvas.drawRect(barX, barTop, barRight, barBottom, paint4);
+            }
+            barX += barWidth + (barIndex % 4 == 0 ? 4.0f : 3.0f);
+        }
+        return createBitmap;
+    }
+
+    public static byte[] buildPrinterBytes(String language, String gapMode, double widthMm, double heightMm, double gap) throws IOException {
+        double clampedHeight;
+        double clampedWidth = M5_2.a(widthMm, 20.0d, 108.0d);
+        if (heightMm > 5.0d) {
+            clampedHeight = M5_2.a(heightMm, 15.0d, 150.0d);
+        } else {
+            clampedHeight = 25.0d;
+        }
+        int widthDots = (int) (clampedWidth * 8.0d);
+        int heightDots = (int) (clampedHeight * 8.0d);
+        String lowerCase = language.toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        switch (lowerCase.hashCode()) {
+            case -1294157633:
+                if (lowerCase.equals("escpos")) {
+                    if (gapMode.equals("gap")) {
+                        return new byte[0];
+                    }
+                    return new byte[0];
+                }
+                break;
+            case 120822:
+                if (lowerCase.equals("")) {
+                    if (gapMode.equals("gap")) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append("");
+                        sb.append(widthDots);
+                        sb.append("");
+                        sb.append(heightDots);
+                        sb.append("");
+                        String command = sb.toString();
+                        byte[] bytes = command.getBytes(W5.a_2.b);
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                        return bytes;
+                    }
+                    byte[] bytes2 = "".getBytes(W5.a_2.b);
+                    Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
+                    return bytes2;
+                }
+                break;
+            case 3060118:
+                if (lowerCase.equals("")) {
+                    String gapSense = gapMode.equals("gap") ? "GAP-SENSE\r\n" : "";
+                    StringBuilder sb4 = new StringBuilder();
+                    sb4.append("");
+                    sb4.append(heightDots);
+                    sb4.append(" 1\r\nPAGE-WIDTH ");
+                    sb4.append(widthDots);
+                    sb4.append("\r\n");
+                    String command = C1.a_2.n(sb4, gapSense, "FORM\r\nPRINT\r\n");
+                    byte[] bytes3 = command.getBytes(W5.a_2.b);
+                    Intrinsics.checkNotNullExpressionValue(bytes3, "getBytes(...)");
+                    return bytes3;
+                }
+                break;
+        }
+        double labelGap;
+        if (heightMm <= 5.0d || gapMode.equals("feed_continuous")) {
+            labelGap = 0.0d;
+        } else {
+            labelGap = gap < 1.5d ? 1.5d : gap;
+        }
+        Bitmap createBitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        createBitmap.eraseColor(-1);
+        LabelPrinter labelPrinter = new LabelPrinter();
+        labelPrinter.size(clampedWidth, clampedHeight);
+        labelPrinter.gap(labelGap);
+        labelPrinter.direction();
+        labelPrinter.reference();
+        labelPrinter.density(8);
+        labelPrinter.speed(3);
+        labelPrinter.writeLine("");
+        labelPrinter.bitmap(0, 0, createBitmap);
+        labelPrinter.print();
+        byte[] byteArray = labelPrinter.out.toByteArray();
+        Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+        createBitmap.recycle();
+        return byteArray;
+    }
+
+    public static Bitmap createTestReceipt(int width, String theme, String paperSize, double rollMaxWidthMM) {
+        int bitmapWidth = (M5_2.c(width, 240, 640) + 7) / 8 * 8;
+        Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, 380, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
+        Canvas canvas = new Canvas(createBitmap);
+        canvas.drawColor(-1);
+        Paint paint = new Paint(1);
+        paint.setColor(-16777216);
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(M5_2.b(((float) bitmapWidth) * 0.08f, 22.0f, 34.0f));
+        Paint paint2 = new Paint(1);
+        paint2.setColor(-16777216);
+        paint2.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
+        paint2.setTextAlign(Paint.Align.CENTER);
+        paint2.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint paint3 = new Paint(1);
+        paint3.setColor(-16777216);
+        paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
+        paint3.setTextAlign(Paint.Align.LEFT);
+        paint3.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint paint4 = new Paint(1);
+        paint4.setColor(-16777216);
+        paint4.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
+        paint4.setTextAlign(Paint.Align.RIGHT);
+        paint4.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint paint5 = new Paint();
+        paint5.setColor(-16777216);
+        paint5.setStrokeWidth(2.0f);
+        float center = ((float) bitmapWidth) / 2.0f;
+        canvas.drawText("DEMO STORE", center, 38.0f, paint);
+        canvas.drawText(l0.c_2.d((int) rollMaxWidthMM, "mm Roll", new StringBuilder("TEST RECEIPT | ")), center, 66.0f, paint2);
+        String upperCase = paperSize.toUpperCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
+        canvas.drawText(theme + "" + upperCase, center, 92.0f, paint2);
+        canvas.drawLine(16.0f, 110.0f, ((float) bitmapWidth) - 16.0f, 110.0f, paint5);
+        canvas.drawText("Screen Repair", 18.0f, 142.0f, paint3);
+        canvas.drawText("150.00", ((float) bitmapWidth) - 18.0f, 142.0f, paint4);
+        canvas.drawText("Service Check", 18.0f, 174.0f, paint3);
+        canvas.drawText("50.00", ((float) bitmapWidth) - 18.0f, 174.0f, paint4);
+        canvas.drawLine(16.0f, 194.0f, ((float) bitmapWidth) - 16.0f, 194.0f, paint5);
+        Paint paint6 = new Paint(paint3);
+        paint6.setTextSize(paint3.getTextSize() * 1.15f);
+        Paint paint7 = new Paint(paint4);
+        paint7.setTextSize(paint4.getTextSize() * 1.15f);
+        canvas.drawText("TOTAL", 18.0f, 228.0f, paint6);
+        canvas.drawText("200.00", ((float) bitmapWidth) - 18.0f, 228.0f, paint7);
+        canvas.drawLine(16.0f, 246.0f, ((float) bitmapWidth) - 16.0f, 246.0f, paint5);
+        Paint paint8 = new Paint();
+        paint8.setColor(-16777216);
+        paint8.setStyle(Paint.Style.FILL);
+        float barsEnd = ((float) bitmapWidth) - 36.0f;
+        int barIndex = 0;
+        // Decorative barcode-like stripes
+        for (float barX = 36.0f; barX < barsEnd; barIndex++) {
+            float barWidth;
+            if (barIndex % 3 == 0) {
+                barWidth = 5.0f;
+            } else if (barIndex % 2 == 0) {
+                barWidth = 3.0f;
+            } else {
+                barWidth = 2.0f;
+            }
+            float barRight = barX + barWidth;
+            if (barRight <= barsEnd) {
+                canvas.drawRect(barX, 266.0f, barRight, 336.0f, paint8);
+            }
+            barX += barWidth + (barIndex % 4 == 0 ? 4.0f : 3.0f);
+        }
+        canvas.drawText("Thank You!", center, 364.0f, paint2);
+        return createBitmap;
+    }
+
+    public ReceiptPrinter(int kind) {
+        this.kind = kind;
+    }
+
+    public static byte[] packBitmapBits(int yStart, int height, Bitmap bitmap) {
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        int width = bitmap.getWidth();
+        int bytesPerRow = (width + 7) / 8;
+        byte[] bArr = new byte[(bytesPerRow * height)];
+        int yEnd = yStart + height;
+        int outIndex = 0;
+        for (int row = yStart; row < yEnd; row++) {
+            for (int byteIndex = 0; byteIndex < bytesPerRow; byteIndex++) {
+                int packed = 0;
+                for (int bit = 0; bit < 8; bit++) {
+                    int column = (byteIndex * 8) + bit;
+                    if (column < width) {
+                        int pixel = bitmap.getPixel(column, row);
+                        int alpha = Color.alpha(pixel);
+                        int red = Color.red(pixel);
+                        int green = Color.green(pixel);
+                        int gray = (int) (Color.blue(pixel) * 0.114 + (green * 0.587 + red * 0.299));
+                        if (alpha > 128 && gray < 165) {
+                            packed |= 1 << 7 - bit;
+                        }
+                    }
+                }
+                bArr[outIndex] = (byte) packed;
+                outIndex++;
+            }
+        }
+        return bArr;
+    }
+
+    public static F.c_2 resolveFeatureGroup(k0_2 sessionConfig, B_2 cameraInfo) {
+        A.f resolver = new A.f(cameraInfo, 9);
+        G0_2.a("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.b());
+        Set requiredFeatures = (Set) sessionConfig.f_2;
+        boolean empty = requiredFeatures.isEmpty();
+        List preferredFeatures = (List) sessionConfig.c;
+        if (empty && preferredFeatures.isEmpty()) {
+            return null;
+        }
+        if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
+            throw new IllegalArgumentException("Must have at least one required or preferred feature");
+        }
+        List useCases = (List) sessionConfig.d;
+        Object result = null;
+        for (Object item : useCases) {
+            H0_2 useCase = (H0_2) item;
+            if (F.e_2.a(useCase) == F.g_2.UNDEFINED) {
+                result = new d_2(useCase);
+                break;
+            }
+        }
+        if (result == null) {
+            for (Object feature : requiredFeatures) {
+                e_2 missing = A.f.k0((E.a_2) feature, useCases);
+                if (missing != null) {
+                    result = missing;
+                    break;
+                }
+            }
+        }
+        if (result == null) {
+            ArrayList filteredPreferred = new ArrayList<>();
+            for (Object feature : preferredFeatures) {
+                e_2 missing = A.f.k0((E.a_2) feature, useCases);
+                if (missing != null) {
+                    G0_2.a("DefaultFeatureGroupResolver",
+                            "resolveFeatureGroup: filtered out preferred feature due to " + missing);
+                } else {
+                    filteredPreferred.add(feature);
+                }
+            }
+            G0_2.a("DefaultFeatureGroupResolver",
+                    "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
+            result = resolver.d0(sessionConfig, filteredPreferred, 0, q_2.X);
+        }
+        if (result instanceof H.b_2) {
+            F.c_2 resolved = ((H.b_2) result).a;
+            G0_2.a("ResolvedFeatureGroup", "resolvedFeatureGroup = " + resolved);
+            return resolved;
+        }
+        if (result instanceof H.c_2) {
+            throw new IllegalArgumentException("Feature group is not supported");
+        }
+        if (result instanceof d_2) {
+            throw new IllegalArgumentException(((d_2) result).a + " is not supported");
+        }
+        if (result instanceof e_2) {
+            e_2 missing = (e_2) result;
+            throw new IllegalArgumentException(missing.a + " must be added for " + missing.b);
+        }
+        throw new NoWhenBranchMatchedException();
+    }
+
+    public ReceiptPrinter() {
+        this.kind = 12;
+        new Y.f(0);
+        new h_2();
+    }
+
+    public ReceiptPrinter(d5.b_2 executor) {
+        this.kind = 18;
+        g3.d_2 handler = new g3.d_2(this, 8);
+        new p_2(executor, "flutter/deferredcomponent", v_2.a, null).b(handler);
+        A1.b_2.y().getClass();
+        new HashMap();
+    }
+
+    public UsbPrinterManager getInstance(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        UsbPrinterManager usbPrinterManager = UsbPrinterManager.instance;
+        if (usbPrinterManager != null) {
+            return usbPrinterManager;
+        }
+        UsbPrinterManager usbPrinterManager2;
+        synchronized (this) {
+            usbPrinterManager2 = UsbPrinterManager.instance;
+            if (usbPrinterManager2 == null) {
+                Context applicationContext = context.getApplicationContext();
+                Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                usbPrinterManager2 = new UsbPrinterManager(applicationContext);
+                UsbPrinterManager.instance = usbPrinterManager2;
+            }
+        }
+        return usbPrinterManager2;
+    }
+
+    @Override
+    public String b(String key, String defaultValue) {
+        return null;
+    }
+
+    @Override
+    public Object c(r_2 componentContainer) {
+        switch (this.kind) {
+            case 2:
+                return new B4.c_2((B4.e_2) componentContainer.a(B4.e_2.class), (v4.d_2) componentContainer.a(v4.d_2.class), (v4.g_2) componentContainer.a(v4.g_2.class));
+            default:
+                return new G4.j_2((k) componentContainer.a(k.class), (v4.d_2) componentContainer.a(v4.d_2.class));
+        }
+    }
+
+    @Override
+    public Object d(String str, Provider provider) throws NoSuchAlgorithmException {
+        if (provider == null) {
+            return MessageDigest.getInstance(str);
+        }
+        return MessageDigest.getInstance(str, provider);
+    }
+
+    @Override
+    public CharSequence e(Preference preference) {
+        EditTextPreference editTextPreference = (EditTextPreference) preference;
+        if (TextUtils.isEmpty((CharSequence) null)) {
+            return editTextPreference.X.getString(2131689550);
+        }
+        return null;
+    }
+
+    @Override
+    public String f(Object obj) {
+        return ((e4_2) obj).X;
+    }
+
+    @Override
+    public o_2 k(Object obj) {
+        switch (this.kind) {
+            case 9:
+                Bundle bundle = (Bundle) obj;
+                int messagingVersion = Q1.c_2.h;
+                if (bundle != null && bundle.containsKey("google.messenger")) {
+                    return l2.u_2.e(null);
+                }
+                return l2.u_2.e(bundle);
+            default:
+                return l2.u_2.e(Boolean.TRUE);
+        }
+    }
+
+    @Override
+    public Object a() {
+        switch (this.kind) {
+            case 21:
+                List list = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
+            case 22:
+                List list2 = E_2.a;
+                g1_2.Y.get();
+                return (int) ((Long) i1_2.a.f(1000L, "measurement.upload.max_error_events_per_day", 69).get()).longValue();
+            case 23:
+                List list3 = E_2.a;
+                g1_2.Y.get();
+                return (String) i1_2.a.i("measurement.sgtm.google_signal.url", 16, "https://app-measurement.com/s/d").get();
+            case 24:
+                List list4 = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
+            case 25:
+                List list5 = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(1000L, "measurement.sgtm.upload.min_delay_after_broadcast", 49).get();
+            case 26:
+                List list6 = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
+            case 27:
+                List list7 = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(604800000L, "measurement.upload.refresh_blacklisted_config_interval", 34).get();
+            case 28:
+                List list8 = E_2.a;
+                g1_2.Y.get();
+                return (Long) i1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
+            default:
+                List list9 = E_2.a;
+                S1_2.Y.get();
+                return (String) U1_2.a.i("measurement.test.string_flag", 5, "---").get();
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,171 @@
+package com.lanvotor.thermal.usb;
+
+import A.e_2;
+
+import J3.v_2;
+
+import O5.i_2;
+
+import usbprinter.UsbPrinterManager;
+
+import usbprintercompanion.UsbPrinterManagerCompanion;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.util.Log;
+
+import com.dexterous.flutterlocalnotifications.a_2;
+
+/**
+ * Foreground service with an ongoing printer notification and a wake lock capped at one minute.
+ */
+public final class LanvotorForegroundService extends Service {
+    private static final String TAG = "LanvotorFService";
+    public static final int FLAGS;
+    public PowerManager.WakeLock wakeLock;
+
+    static {
+        FLAGS = 0;
+    }
+
+    @Override // android.app.Service
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public final void onCreate() {
+        super.onCreate();
+        // Notification channels exist only from API 26. The channel must be registered before a
+        // notification posted to it can be shown.
+        if (Build.VERSION.SDK_INT >= 26) {
+            a_2.m();
+            NotificationChannel channel = e_2.d();
+            e_2.q(channel);
+            e_2.C(channel);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(channel);
+            }
+        }
+        try {
+            Object powerService = getSystemService("power");
+            PowerManager powerManager = powerService instanceof PowerManager ? (PowerManager) powerService : null;
+            // Level 1 is PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen may turn
+            // off.
+            this.wakeLock = powerManager != null ? powerManager.newWakeLock(1, "lanvotor:foreground_lock") : null;
+            if (this.wakeLock != null) {
+                // The 60000 ms timeout releases the lock after one minute even if onDestroy never
+                // runs.
+                this.wakeLock.acquire(60000L);
+            }
+            Log.i(TAG, "WakeLock acquired for LanvotorForegroundService");
+        } catch (Exception e) {
+            Log.w(TAG, "Could not acquire WakeLock: " + e.getMessage());
+        }
+    }
+
+    @Override // android.app.Service
+    public final void onDestroy() {
+        super.onDestroy();
+        PowerManager.WakeLock wakeLock = this.wakeLock;
+        // The isHeld check skips release after the timeout has expired. Releasing an unheld lock
+        // would throw.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            try {
+                PowerManager.WakeLock heldLock = this.wakeLock;
+                if (heldLock != null) {
+                    heldLock.release();
+                }
+                Log.i(TAG, "WakeLock released");
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override // android.app.Service
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        PendingIntent contentIntent = null;
+        // Stopping removes the notification (1 is STOP_FOREGROUND_REMOVE) and returns
+        // START_NOT_STICKY (2), so the system does not recreate the service.
+        if (i_2.a(intent != null ? intent.getAction() : null, "ACTION_STOP")) {
+            stopForeground(1);
+            stopSelf();
+            return 2;
+        }
+        String status;
+        // A null intent, as on a sticky restart, or a missing extra falls back to the default
+        // status text.
+        if (intent == null || (status = intent.getStringExtra("status")) == null) {
+            status = "Lanvotor Connected (58x40 Ready)";
+        }
+        Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        int sdkInt = Build.VERSION.SDK_INT;
+        if (launchIntent != null) {
+            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
+            contentIntent = PendingIntent.getActivity(this, 0, launchIntent, 201326592);
+        }
+        Notification.Builder builder;
+        // Below API 26 the builder is created without a channel.
+        if (sdkInt >= 26) {
+            builder = e_2.c(this);
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        builder.setContentTitle("Thermal Printer Connected").setContentText(status)
+                .setSmallIcon(android.R.drawable.stat_notify_sync).setOngoing(true);
+        if (contentIntent != null) {
+            builder.setContentIntent(contentIntent);
+        }
+        Notification notification = builder.build();
+        i_2.d(notification, "build(...)");
+        // Every path returns START_STICKY (1), so after a kill the system restarts the service
+        // with a null intent.
+        try {
+            if (sdkInt >= 34) {
+                v_2.u(this, notification);
+                return 1;
+            }
+            if (sdkInt >= 29) {
+                v_2.u(this, notification);
+                return 1;
+            }
+            // 233 is the notification id. Reusing it updates the same notification on later start
+            // commands.
+            startForeground(233, notification);
+            return 1;
+        } catch (Exception e) {
+            Log.e(TAG, "startForeground with connectedDevice failed: " + e.getMessage() + ", attempting fallback");
+            try {
+                startForeground(233, notification);
+            } catch (Exception fallbackError) {
+                Log.e(TAG, "Fallback startForeground also failed: " + fallbackError.getMessage());
+            }
+            return 1;
+        }
+    }
+
+    @Override // android.app.Service
+    public final void onTaskRemoved(Intent intent) {
+        super.onTaskRemoved(intent);
+        Log.i(TAG, "onTaskRemoved: Ensuring USB printer connection remains available.");
+        try {
+            // Runs when the app's task is removed. Errors are logged so this callback never
+            // throws.
+            UsbPrinterManagerCompanion companion = UsbPrinterManager.Companion;
+            Context applicationContext = getApplicationContext();
+            i_2.d(applicationContext, "getApplicationContext(...)");
+            companion.getInstance(applicationContext).ensureConnected("label");
+        } catch (Exception e) {
+            Log.e(TAG, "Error in onTaskRemoved ensureConnected: " + e.getMessage());
+        }
+    }
+}

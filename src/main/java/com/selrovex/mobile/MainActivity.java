@@ -1,0 +1,21 @@
+package com.selrovex.mobile;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import b5.n_2;
+
+public final class MainActivity extends n_2 {
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        SharedPreferences sharedPreferences = getSharedPreferences("AppPrefs", 0);
+        // Runs only until the flag is stored. Both stores are cleared once, and later launches
+        // keep their contents.
+        if (!sharedPreferences.getBoolean("wiped_legacy_storage", false)) {
+            getSharedPreferences("FlutterSecureStorage", 0).edit().clear().apply();
+            getSharedPreferences("FlutterSecureKeyStorage", 0).edit().clear().apply();
+            sharedPreferences.edit().putBoolean("wiped_legacy_storage", true).apply();
+        }
+    }
+}

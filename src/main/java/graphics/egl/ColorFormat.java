@@ -1,0 +1,10 @@
+package graphics.egl;
+
+/**
+ * Colour format of a surface; UNKNOWN comes first and DEFAULT is separate from it.
+ */
+public enum ColorFormat {
+    UNKNOWN,
+    DEFAULT,
+    YUV
+}

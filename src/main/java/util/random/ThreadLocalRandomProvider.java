@@ -1,0 +1,15 @@
+package util.random;
+
+import java.util.Random;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Hands out the calling thread's ThreadLocalRandom, which must not be shared with other threads.
+ */
+public final class ThreadLocalRandomProvider extends R5.RandomSource {
+    @Override
+    public final Random random() {
+        ThreadLocalRandom current = ThreadLocalRandom.current();
+        return current;
+    }
+}
