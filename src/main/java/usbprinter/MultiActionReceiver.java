@@ -1,8 +1,7 @@
 package usbprinter;
 
-import M0.IntentExtras;
-
-import N5.BooleanCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -60,7 +59,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                     synchronized (this) {
                         UsbDevice usbDevice;
                         if (Build.VERSION.SDK_INT >= 33) {
-                            usbDevice = (UsbDevice) IntentExtras.getDeviceExtra(intent);
+                            usbDevice = intent.getParcelableExtra("device", UsbDevice.class);
                         } else {
                             usbDevice = (UsbDevice) intent.getParcelableExtra("device");
                         }
@@ -79,9 +78,9 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                         Log.d("UsbPrinterManager", sb.toString());
                         // The pending callback gets the result once and is then cleared, even on
                         // denial, so a later permission broadcast cannot reach it.
-                        BooleanCallback booleanCallback = usbPrinterManager.pendingPermissionCallback;
+                        Function1<? super Boolean, Unit> booleanCallback = usbPrinterManager.pendingPermissionCallback;
                         if (booleanCallback != null) {
-                            booleanCallback.onResult(granted);
+                            booleanCallback.invoke(granted);
                         }
                         usbPrinterManager.pendingPermissionCallback = null;
                         // Connects only when granted and the device extra was present; the
@@ -106,7 +105,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
                     UsbDevice usbDevice2 = null;
                     if (Build.VERSION.SDK_INT >= 33) {
-                        usbDevice2 = (UsbDevice) IntentExtras.getDeviceExtra(intent);
+                        usbDevice2 = intent.getParcelableExtra("device", UsbDevice.class);
                     } else {
                         usbDevice2 = (UsbDevice) intent.getParcelableExtra("device");
                     }

@@ -25,7 +25,7 @@ class UsbPrinterManager(private val context: Context) {
         private const val ACTION_USB_PERMISSION = "com.lanvotor.thermal.USB_PERMISSION"
 
         @Volatile
-        private var instance: UsbPrinterManager? = null
+        @JvmField var instance: UsbPrinterManager? = null
 
         /**
          * Common USB printer class: Printer (7).
@@ -51,16 +51,16 @@ class UsbPrinterManager(private val context: Context) {
         }
     }
 
-    private val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
+    @JvmField val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
 
-    private var device: UsbDevice? = null
-    private var connection: UsbDeviceConnection? = null
+    @JvmField var device: UsbDevice? = null
+    @JvmField var connection: UsbDeviceConnection? = null
     private var usbInterface: UsbInterface? = null
-    private var bulkOutEndpoint: UsbEndpoint? = null
+    @JvmField var bulkOutEndpoint: UsbEndpoint? = null
     private var bulkInEndpoint: UsbEndpoint? = null
 
     // Callback invoked when permission result arrives
-    private var pendingPermissionCallback: ((Boolean) -> Unit)? = null
+    @JvmField var pendingPermissionCallback: ((Boolean) -> Unit)? = null
 
     init {
         // ─── USB Permission Receiver ──────────────────────────────────────
@@ -102,9 +102,9 @@ class UsbPrinterManager(private val context: Context) {
         // From API 33 on, registering needs an export flag; NOT_EXPORTED limits delivery to this
         // app and the system.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(usbPermissionReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            context.registerReceiver(MultiActionReceiver(this, 0), filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            context.registerReceiver(usbPermissionReceiver, filter)
+            context.registerReceiver(MultiActionReceiver(this, 0), filter)
         }
     }
 
@@ -348,7 +348,7 @@ class UsbPrinterManager(private val context: Context) {
      * 2. Device Name keywords
      * Otherwise a status request is sent and TSPL is used.
      */
-    private fun detectProtocol(): String {
+    fun detectProtocol(): String {
         val dev = device ?: return "tspl"
         val vendorId = dev.vendorId
         val productId = dev.productId

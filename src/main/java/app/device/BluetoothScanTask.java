@@ -1,7 +1,16 @@
 package app.device;
 
-import C5.s_2;
-import C5.t;
+import callbacks.BatchReplyTask;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -25,7 +34,7 @@ import l2.K_2;
  * Callback with two modes: mode 0 records a heartbeat date in the preferences,
  * mode 1 lists the bonded Bluetooth devices once the permission result arrives.
  */
-public final class BluetoothScanTask implements N5.l_2 {
+public final class BluetoothScanTask implements Function1<Object, Unit> {
     /**
      * mode 0 reads key, value and target as the heartbeat key, date string and date field; mode 1
      * reads them as the config key, plugin and result.
@@ -42,7 +51,7 @@ public final class BluetoothScanTask implements N5.l_2 {
         this.target = dateField;
     }
 
-    public BluetoothScanTask(LanvotorThermalPlugin plugin, String key, O4.h_2 result) {
+    public BluetoothScanTask(LanvotorThermalPlugin plugin, String key, MethodChannel.Result result) {
         mode = 1;
         this.value = plugin;
         this.key = key;
@@ -50,7 +59,7 @@ public final class BluetoothScanTask implements N5.l_2 {
     }
 
     @Override
-    public final Object h(Object prefs) {
+    public final Unit invoke(Object prefs) {
         // In mode 0 the argument is a mutable preferences object and nothing is returned; in mode
         // 1 it is the permission result.
         if (mode == 0) {
@@ -114,7 +123,7 @@ public final class BluetoothScanTask implements N5.l_2 {
             return null;
         } else {
             LanvotorThermalPlugin plugin = (LanvotorThermalPlugin) value;
-            O4.h_2 result = (O4.h_2) target;
+            MethodChannel.Result result = (MethodChannel.Result) target;
             // In this mode the callback argument is the permission result.
             boolean granted = (Boolean) prefs;
             UUID uuid = LanvotorThermalPlugin.SPP_UUID;
@@ -122,7 +131,7 @@ public final class BluetoothScanTask implements N5.l_2 {
             // failure path.
             if (!granted) {
                 plugin.mainHandler.post(new PrinterStatusReplyTask(result, 5));
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             try {
                 BluetoothAdapter adapter = plugin.getBluetoothAdapter();
@@ -130,11 +139,11 @@ public final class BluetoothScanTask implements N5.l_2 {
                 boolean isEnabled = (adapter != null) && adapter.isEnabled();
                 if (!isEnabled) {
                     plugin.mainHandler.post(new PrinterStatusReplyTask(result, 6));
-                    return B5.n_2.a;
+                    return Unit.INSTANCE;
                 }
                 Context context = plugin.context;
                 if (context == null) {
-                    O5.i_2.h("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 String selectedMac = context.getSharedPreferences("lanvotor_thermal_config", 0).getString(LanvotorThermalPlugin.prefixKey("bt_address", key), "");
@@ -145,35 +154,35 @@ public final class BluetoothScanTask implements N5.l_2 {
                 Iterable pairedDevices = adapter.getBondedDevices();
                 // Falls back so the loop below never iterates a null set.
                 if (pairedDevices == null) {
-                    pairedDevices = s_2.X;
+                    pairedDevices = EmptySet.INSTANCE;
                 }
-                ArrayList list = new ArrayList(C5.k.e(pairedDevices, 10));
+                ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairedDevices, 10));
                 for (BluetoothDevice it : (Iterable<BluetoothDevice>) pairedDevices) {
-                   B5.g_2[] pairs = new B5.g_2[4];
+                   Pair[] pairs = new Pair[4];
                     boolean selected = false;
                     // A stored address must be non-empty before any device counts as selected.
-                    if (O5.i_2.a(it.getAddress(), selectedMac) && selectedMac.length() > 0) {
+                    if (Intrinsics.areEqual(it.getAddress(), selectedMac) && selectedMac.length() > 0) {
                         selected = true;
                     }
                     String deviceName = it.getName();
                     if (deviceName == null) deviceName = "Bluetooth Printer";
-                    pairs[0] = new B5.g_2("name", deviceName);
-                    pairs[1] = new B5.g_2("address", it.getAddress());
-                    pairs[2] = new B5.g_2("isSelected", selected);
+                    pairs[0] = new Pair("name", deviceName);
+                    pairs[1] = new Pair("address", it.getAddress());
+                    pairs[2] = new Pair("isSelected", selected);
                     boolean isPrinter = false;
                     // The selected device is always reported as a printer, even if the device
                     // check rejects it.
                     if (LanvotorThermalPlugin.isPrinterDevice(it) || selected) isPrinter = true;
-                    pairs[3] = new B5.g_2("isPrinter", isPrinter);
-                    Map map = t.d(pairs);
+                    pairs[3] = new Pair("isPrinter", isPrinter);
+                    Map map = MapsKt.mapOf(pairs);
                     list.add(map);
                 }
-                plugin.mainHandler.post(new D.c_2(result, list, 26));
+                plugin.mainHandler.post(new BatchReplyTask(result, list, 26));
             } catch (Exception e) {
                 Log.e("LanvotorThermalPlugin", "Error getting BT devices: " + e.getMessage(), e);
                 plugin.mainHandler.post(new PrinterStatusReplyTask(result, 7));
             }
-            return B5.n_2.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -33,7 +33,7 @@ public final class HeartBeatController {
 
     public HeartBeatController(Context applicationContext, String persistenceKey) {
 
-        this.heartBeatStore = new t3.h_2(applicationContext, C1.a_2.A("FirebaseHeartBeat", persistenceKey));
+        this.heartBeatStore = new t3.h_2(applicationContext, "FirebaseHeartBeat" + persistenceKey);
     }
     public static String formatDate(long millis) {
         // On API 26+ the day is taken in UTC.

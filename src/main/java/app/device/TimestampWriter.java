@@ -3,7 +3,7 @@ package app.device;
 /**
  * Stores one timestamp under GLOBAL_KEY. The write returns null, as the preference callbacks do.
  */
-public final class TimestampWriter implements N5.l_2 {
+public final class TimestampWriter implements kotlin.jvm.functions.Function1 {
     public final long timestamp;
 
     public TimestampWriter(long timestamp) {
@@ -11,7 +11,7 @@ public final class TimestampWriter implements N5.l_2 {
     }
 
     @Override
-    public final Object h(Object prefs) {
+    public final Object invoke(Object prefs) {
         y0.b_2 p = (y0.b_2) prefs;
         Long v = Long.valueOf(timestamp);
         p.e(HeartBeatController.GLOBAL_KEY, v);

@@ -21,17 +21,23 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.AbstractCollection;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import k2.f6_2;
 import k2.n5_2;
 
 /**
  * Callback whose work is picked by {@code mode}; {@code target} is the captured value.
  */
-public final class ValueMapper implements N5.l_2 {
+public final class ValueMapper implements Function1 {
     public final int mode;
 
     @Override
-    public final Object h(Object input) {
+    public final Object invoke(Object input) {
         // Each mode casts input and target to its own types, so a mismatched mode fails with a
         // ClassCastException.
         switch (mode) {
@@ -44,7 +50,7 @@ public final class ValueMapper implements N5.l_2 {
                 return null;
             }
             case 1: {
-                C5.d_2 collection = (C5.d_2) target;
+                AbstractCollection collection = (AbstractCollection) target;
                 // Prevents endless recursion when a collection contains itself.
                 return input == collection ? "(this Collection)" : String.valueOf(input);
             }
@@ -53,10 +59,10 @@ public final class ValueMapper implements N5.l_2 {
                 // Throws NullPointerException before l is called if n is null.
                 sink.n.getClass();
                 sink.l(input);
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
-                O5.i_2.e(input, "it");
+                Intrinsics.checkNotNullParameter(input, "it");
                 return ((G_2) target).a();
             }
             case 4: {
@@ -109,37 +115,37 @@ public final class ValueMapper implements N5.l_2 {
                         builder.F();
                     }
                 }
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 Integer i = (Integer) input;
-                O5.i_2.b(i);
+                Intrinsics.checkNotNull(i);
                 ((q_2) target).h(i);
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 I0_2 content = (I0_2) input;
                 // Widens c() to Double before forwarding.
                 Double o = (double) content.c();
                 ((q_2) target).h(o);
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 List<? extends z4.f> items = (List<? extends z4.f>) input;
-                O5.i_2.b(items);
-                ArrayList arrayList = new ArrayList(C5.k.e(items, 10));
+                Intrinsics.checkNotNull(items);
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 Iterator<? extends z4.f> it = items.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    O5.i_2.b(next);
+                    Intrinsics.checkNotNull(next);
                     arrayList.add(f6_2.b((z4.f) next));
                 }
                 ((q_2) target).h(arrayList);
-                return B5.n_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 u0.b_2 ex = (u0.b_2) input;
-                O5.i_2.e(ex, "ex");
+                Intrinsics.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
                 K_2 holder = (K_2) target;
                 // A corrupted store is replaced with fresh data instead of failing the read.

@@ -1,26 +1,26 @@
 package app.lanvotor;
 
-import B5.n_2;
+import kotlin.Unit;
 
 import D2.G_2;
 
-import N5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Runs after a permission or availability check. A false result replies FALSE on the main thread;
  * a true result starts the connection on the plugin executor, keeping blocking I/O off the main
  * thread.
  */
-public final class ConnectCallback implements l_2 {
+public final class ConnectCallback implements Function1<Object, Unit> {
     public final String address;
-    public final LanvotorPlugin plugin;
+    public final LanvotorThermalPlugin plugin;
     public final String protocol;
-    public final h_2 result;
+    public final MethodChannel.Result result;
     public final String mode;
 
-    public ConnectCallback(LanvotorPlugin plugin, h_2 result, String address, String protocol, String mode) {
+    public ConnectCallback(LanvotorThermalPlugin plugin, MethodChannel.Result result, String address, String protocol, String mode) {
         this.plugin = plugin;
         this.result = result;
         this.address = address;
@@ -28,15 +28,15 @@ public final class ConnectCallback implements l_2 {
         this.mode = mode;
     }
 
-    @Override // N5.l_2
-    public Object h(Object obj) {
+    @Override
+    public Unit invoke(Object obj) {
         // Unboxing throws if obj is null.
         final boolean ok = (Boolean) obj;
         if (!ok) {
             plugin.mainHandler.post(new PrinterStatusReplyTask(result, 4));
-            return n_2.a;
+            return Unit.INSTANCE;
         }
         plugin.executor.execute(new G_2(address, plugin, protocol, mode, result, 1));
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

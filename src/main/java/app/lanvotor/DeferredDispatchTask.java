@@ -1,6 +1,6 @@
 package app.lanvotor;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import J.V_2;
 import J.m_2;
@@ -40,9 +40,9 @@ public final class DeferredDispatchTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                h_2 channelResult = (h_2) this.target;
+                MethodChannel.Result channelResult = (MethodChannel.Result) this.target;
                 int i = this.value;
-                UUID uuid = LanvotorPlugin.SPP_UUID;
+                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 // value is a zero-based strip index shown one-based, so value 0 is reported as
                 // strip 1.
                 channelResult.error("WRITE_ERROR", "Failed to write strip " + (i + 1) + " to thermal printer", null);

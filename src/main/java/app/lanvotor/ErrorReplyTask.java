@@ -1,6 +1,6 @@
 package app.lanvotor;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import X4.b_2;
 import X4.d_2;
@@ -15,18 +15,18 @@ import java.util.UUID;
 public final class ErrorReplyTask implements Runnable {
     public final int kind;
     public final Exception exception;
-    public final h_2 result;
+    public final MethodChannel.Result result;
 
     /**
      * This two-argument form always builds kind 3, the type-based scanner mapping.
      */
-    public ErrorReplyTask(Exception exc, h_2 channelResult) {
+    public ErrorReplyTask(Exception exc, MethodChannel.Result channelResult) {
         this.kind = 3;
         this.exception = exc;
         this.result = channelResult;
     }
 
-    public ErrorReplyTask(h_2 channelResult, Exception exc, int i) {
+    public ErrorReplyTask(MethodChannel.Result channelResult, Exception exc, int i) {
         this.kind = i;
         this.result = channelResult;
         this.exception = exc;
@@ -34,24 +34,24 @@ public final class ErrorReplyTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        h_2 channelResult = this.result;
+        MethodChannel.Result channelResult = this.result;
         Object obj = this.exception;
         switch (this.kind) {
             case 0:
                 // Kinds 0 to 2 call getMessage(), so a null exception throws here instead of
                 // sending a reply.
                 Exception exc = (Exception) obj;
-                UUID uuid = LanvotorPlugin.SPP_UUID;
+                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("PRINT_TEST_FAILED", exc.getMessage(), null);
                 return;
             case 1:
                 Exception exc2 = (Exception) obj;
-                UUID uuid2 = LanvotorPlugin.SPP_UUID;
+                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("PRINT_FAILED", exc2.getMessage(), null);
                 return;
             case 2:
                 Exception exc3 = (Exception) obj;
-                UUID uuid3 = LanvotorPlugin.SPP_UUID;
+                UUID uuid3 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("CALIBRATE_FAILED", exc3.getMessage(), null);
                 return;
             default:

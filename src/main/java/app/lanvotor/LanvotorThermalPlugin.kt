@@ -23,7 +23,7 @@ import java.net.Socket
 import java.util.Locale
 import java.util.UUID
 import kotlin.math.min
-import callbacks.BluetoothScanTask
+import app.device.BluetoothScanTask
 import tasks.SendRawTask
 import usbprinter.UsbPrinterManager
 
@@ -40,8 +40,8 @@ class LanvotorThermalPlugin :
     var activityBinding: ActivityPluginBinding? = null
     var permissionCallback: ((Boolean) -> Unit)? = null
 
-    val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
-    val mainHandler =
+    @JvmField val executor = java.util.concurrent.Executors.newSingleThreadExecutor()
+    @JvmField val mainHandler =
             android.os.Handler(android.os.Looper.getMainLooper())
 
     /**
@@ -268,9 +268,7 @@ class LanvotorThermalPlugin :
                 if (vendorId != null && productId != null) {
                     val device = manager.findDeviceByIds(vendorId, productId)
                     if (device != null) {
-                        manager.requestPermission(device) { granted ->
-                            result.success(granted)
-                        }
+                        manager.requestPermission(device, ResultLambda(this, result, 0))
                     } else {
                         result.error("DEVICE_NOT_FOUND", "USB Device not found", null)
                     }
@@ -301,19 +299,7 @@ class LanvotorThermalPlugin :
                 // waits until the user answers. "connection_type" is saved as "usb" only after a
                 // successful connect.
                 if (!manager.usbManager.hasPermission(device)) {
-                    manager.requestPermission(device) { granted ->
-                        if (granted) {
-                            val connected = manager.connect(device, role)
-                            if (connected) {
-                                prefs.edit()
-                                        .putString(prefixKey("connection_type", role), "usb")
-                                        .apply()
-                            }
-                            result.success(connected)
-                        } else {
-                            result.success(false)
-                        }
-                    }
+                    manager.requestPermission(device, UsbConnectCallback(manager, device, role, prefs, this, result))
                 } else {
                     val connected = manager.connect(device, role)
                     if (connected) {
@@ -964,20 +950,20 @@ class LanvotorThermalPlugin :
          * This is the standard Bluetooth Serial Port Profile UUID. It is used both to open sockets
          * and to recognise printers.
          */
-        val SPP_UUID: UUID =
+        @JvmField val SPP_UUID: UUID =
                 UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
 
         /**
          * Receipt settings are stored under a "receipt_" prefix, and every other role shares the
          * bare keys. So "label" and any unknown role read and write the same preferences.
          */
-        fun prefixKey(key: String, role: String): String = if (role == "receipt") "receipt_$key" else key
+        @JvmStatic fun prefixKey(key: String, role: String): String = if (role == "receipt") "receipt_$key" else key
 
         /**
          * Only the receipt role can report something other than TSPL. A receipt printer connected
          * over USB is probed live, and every other receipt connection assumes ESC/POS.
          */
-        fun resolveProtocol(role: String, manager: UsbPrinterManager, connType: String): String {
+        @JvmStatic fun resolveProtocol(role: String, manager: UsbPrinterManager, connType: String): String {
             if (role == "receipt") {
                 return if (connType == "usb" && manager.isConnected()) {
                     manager.detectProtocol()
@@ -988,7 +974,7 @@ class LanvotorThermalPlugin :
             return "tspl"
         }
 
-        fun detectProtocolByName(name: String): String {
+        @JvmStatic fun detectProtocolByName(name: String): String {
             // The name is upper-cased with the default locale, unlike the Locale.ROOT calls
             // elsewhere.
             val upperName = name.uppercase()
@@ -1031,7 +1017,7 @@ class LanvotorThermalPlugin :
             }
         }
 
-        fun isPrinterDevice(device: BluetoothDevice): Boolean {
+        @JvmStatic fun isPrinterDevice(device: BluetoothDevice): Boolean {
             // A null name becomes empty. No keyword matches an empty name, so such a device is
             // decided by its class and UUIDs alone.
             val name = (device.name ?: "").uppercase()

@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
 import app.receipt.ReceiptPrinter;
-import channel.ChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,13 +28,13 @@ import java.util.UUID;
 /**
  * Renders PDF bytes into one bitmap and fits it to the paper as a receipt or a label. It encodes
  * the bitmap with LabelPrinter.pool and writes it through the plugin. Every outcome is posted to
- * plugin.handler as a reply task; result is never completed on this thread.
+ * plugin.mainHandler as a reply task; result is never completed on this thread.
  */
 public final class PdfPrintTask implements Runnable {
     public final LanvotorThermalPlugin plugin;
     public final UsbPrinterManager usbPrinterManager;
     public final String printerType;
-    public final ChannelResult result;
+    public final MethodChannel.Result result;
     public final byte[] pdfBytes;
     public final double paperWidth;
     public final boolean isReceipt;
@@ -44,7 +44,7 @@ public final class PdfPrintTask implements Runnable {
     public final int density;
     public final int speed;
 
-    public PdfPrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, ChannelResult result, byte[] pdfBytes, double paperWidth, boolean isReceipt, double labelHeight, double labelGap, String language, int density, int speed) {
+    public PdfPrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, MethodChannel.Result result, byte[] pdfBytes, double paperWidth, boolean isReceipt, double labelHeight, double labelGap, String language, int density, int speed) {
         this.plugin = plugin;
         this.usbPrinterManager = usbPrinterManager;
         this.printerType = printerType;
@@ -64,12 +64,12 @@ public final class PdfPrintTask implements Runnable {
         LanvotorThermalPlugin plugin = this.plugin;
         UsbPrinterManager usbPrinterManager = this.usbPrinterManager;
         String printerType = this.printerType;
-        ChannelResult result = this.result;
+        MethodChannel.Result result = this.result;
         byte[] pdfBytes = this.pdfBytes;
         UUID uuid = LanvotorThermalPlugin.SPP_UUID;
         try {
             boolean ready = plugin.isConnectionReady(usbPrinterManager, printerType);
-            Handler handler = plugin.handler;
+            Handler handler = plugin.mainHandler;
             if (!ready) {
                 handler.post(new PrinterStatusReplyTask(result, 0));
                 return;
@@ -314,7 +314,7 @@ public final class PdfPrintTask implements Runnable {
             // Any Exception, whether I/O, rendering or encoding, is logged and becomes an error
             // reply.
             Log.e("LanvotorThermalPlugin", "Error in printPdf: " + e.getMessage(), e);
-            plugin.handler.post(new ErrorReplyTask(result, e, 1));
+            plugin.mainHandler.post(new ErrorReplyTask(result, e, 1));
         }
     }
 }

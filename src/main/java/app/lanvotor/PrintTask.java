@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import app.receipt.ReceiptPrinter;
 import callbacks.BatchReplyTask;
-import channel.ChannelResult;
+import io.flutter.plugin.common.MethodChannel;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -20,7 +20,7 @@ import java.util.UUID;
 /**
  * Runnable whose job is fixed by the constructor used. Passing paperWidth before printerName sets
  * mode 0, which prints the image from ReceiptPrinter. Passing printerName first sets mode 1, which
- * sends ReceiptPrinter.buildPrinterBytes. Replies are posted to plugin.handler.
+ * sends ReceiptPrinter.buildPrinterBytes. Replies are posted to plugin.mainHandler.
  */
 public final class PrintTask implements Runnable {
     public final int mode;
@@ -32,9 +32,9 @@ public final class PrintTask implements Runnable {
     public final String printerName;
     public final double labelHeight;
     public final double labelGap;
-    public final ChannelResult result;
+    public final MethodChannel.Result result;
 
-    public PrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, String language, double paperWidth, String printerName, double labelHeight, double labelGap, ChannelResult result) {
+    public PrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, String language, double paperWidth, String printerName, double labelHeight, double labelGap, MethodChannel.Result result) {
         this.mode = 0;
         this.plugin = plugin;
         this.usbPrinterManager = usbPrinterManager;
@@ -50,7 +50,7 @@ public final class PrintTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int mode = this.mode;
-        ChannelResult result = this.result;
+        MethodChannel.Result result = this.result;
         String printerType = this.printerType;
         UsbPrinterManager usbPrinterManager = this.usbPrinterManager;
         LanvotorThermalPlugin plugin = this.plugin;
@@ -60,7 +60,7 @@ public final class PrintTask implements Runnable {
                 UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 try {
                     boolean ready = plugin.isConnectionReady(usbPrinterManager, printerType);
-                    Handler handler = plugin.handler;
+                    Handler handler = plugin.mainHandler;
                     // With no ready connection, nothing is built or written.
                     if (!ready) {
                         handler.post(new PrinterStatusReplyTask(result, 10));
@@ -178,7 +178,7 @@ public final class PrintTask implements Runnable {
                     handler.post(new SuccessReplyTask(result, written, 0));
                     return;
                 } catch (Exception e) {
-                    plugin.handler.post(new ErrorReplyTask(result, e, 0));
+                    plugin.mainHandler.post(new ErrorReplyTask(result, e, 0));
                     return;
                 }
             default:
@@ -194,19 +194,19 @@ public final class PrintTask implements Runnable {
                         ReceiptPrinter receiptPrinter4 = LabelPrinter.pool;
                         byte[] printerBytes = ReceiptPrinter.buildPrinterBytes(language2, printerName2, paperWidth2, labelHeight2, labelGap2);
                         boolean written2 = plugin.writeData(usbPrinterManager, printerBytes, printerType);
-                        plugin.handler.post(new SuccessReplyTask(result, written2, 5));
+                        plugin.mainHandler.post(new SuccessReplyTask(result, written2, 5));
                         return;
                     }
-                    plugin.handler.post(new PrinterStatusReplyTask(result, 9));
+                    plugin.mainHandler.post(new PrinterStatusReplyTask(result, 9));
                     return;
                 } catch (Exception e) {
-                    plugin.handler.post(new ErrorReplyTask(result, e, 2));
+                    plugin.mainHandler.post(new ErrorReplyTask(result, e, 2));
                     return;
                 }
         }
     }
 
-    public PrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, String language, String printerName, double paperWidth, double labelHeight, double labelGap, ChannelResult result) {
+    public PrintTask(LanvotorThermalPlugin plugin, UsbPrinterManager usbPrinterManager, String printerType, String language, String printerName, double paperWidth, double labelHeight, double labelGap, MethodChannel.Result result) {
         this.mode = 1;
         this.plugin = plugin;
         this.usbPrinterManager = usbPrinterManager;

@@ -1,19 +1,19 @@
 package app.lanvotor;
 
-import C5.q_2;
-import O4.h_2;
+import kotlin.collections.EmptyList;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.UUID;
 
 /**
  * Sends fixed replies for printer states. Kinds 0, 1, 2, 8, 9 and the default send errors; 3 and 4
- * send TRUE and FALSE; 5 to 7 send q_2.X as a success value.
+ * send TRUE and FALSE; 5 to 7 send the empty list as a success value.
  */
 public final class PrinterStatusReplyTask implements Runnable {
     public final int kind;
-    public final h_2 result;
+    public final MethodChannel.Result result;
 
-    public PrinterStatusReplyTask(h_2 channelResult, int i) {
+    public PrinterStatusReplyTask(MethodChannel.Result channelResult, int i) {
         this.kind = i;
         this.result = channelResult;
     }
@@ -21,52 +21,52 @@ public final class PrinterStatusReplyTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Read before the switch, so all three success cases share one value.
-        q_2 defaultValue = q_2.X;
-        h_2 channelResult = this.result;
+        EmptyList defaultValue = EmptyList.INSTANCE;
+        MethodChannel.Result channelResult = this.result;
         switch (this.kind) {
             case 0:
-                UUID uuid = LanvotorPlugin.SPP_UUID;
+                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Thermal printer is not connected", null);
                 return;
             case 1:
-                UUID uuid2 = LanvotorPlugin.SPP_UUID;
+                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("EMPTY_PDF", "PDF has no pages", null);
                 return;
             case 2:
-                UUID uuid3 = LanvotorPlugin.SPP_UUID;
+                UUID uuid3 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("WRITE_ERROR", "Failed to write data to thermal printer", null);
                 return;
             case 3:
-                UUID uuid4 = LanvotorPlugin.SPP_UUID;
+                UUID uuid4 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.TRUE);
                 return;
             case 4:
-                UUID uuid5 = LanvotorPlugin.SPP_UUID;
+                UUID uuid5 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.FALSE);
                 return;
             case 5:
-                UUID uuid6 = LanvotorPlugin.SPP_UUID;
+                UUID uuid6 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 6:
-                UUID uuid7 = LanvotorPlugin.SPP_UUID;
+                UUID uuid7 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 7:
-                UUID uuid8 = LanvotorPlugin.SPP_UUID;
+                UUID uuid8 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 8:
-                UUID uuid9 = LanvotorPlugin.SPP_UUID;
+                UUID uuid9 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NO_PERMISSION", "USB permission was denied by user", null);
                 return;
             case 9:
-                UUID uuid10 = LanvotorPlugin.SPP_UUID;
+                UUID uuid10 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Printer not connected", null);
                 return;
             // Any kind above 9 gives the same NOT_CONNECTED reply as kind 9.
             default:
-                UUID uuid11 = LanvotorPlugin.SPP_UUID;
+                UUID uuid11 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Printer not connected", null);
                 return;
         }

@@ -1,16 +1,16 @@
 package app.lanvotor;
 
-import B5.n_2;
+import kotlin.Unit;
 
-import N5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Shared callback whose fields depend on kind. Kind 0 posts the boolean as success; kind 1 removes
  * a pending callback; other kinds call f(null).
  */
-public final class ResultLambda implements l_2 {
+public final class ResultLambda implements Function1<Object, Unit> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -21,19 +21,19 @@ public final class ResultLambda implements l_2 {
         this.second = obj2;
     }
 
-    @Override // N5.l_2
-    public final Object h(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                ((LanvotorPlugin) this.first).mainHandler.post(new SuccessReplyTask((h_2) this.second, ((Boolean) obj).booleanValue(), 3));
-                return n_2.a;
+                ((LanvotorThermalPlugin) this.first).mainHandler.post(new SuccessReplyTask((MethodChannel.Result) this.second, ((Boolean) obj).booleanValue(), 3));
+                return Unit.INSTANCE;
             case 1:
                 ((Z5.c_2) this.first).Z.removeCallbacks((X.b_2) this.second);
-                return n_2.a;
+                return Unit.INSTANCE;
             default:
                 ((g6.c_2) this.second).getClass();
                 ((g6.d_2) this.first).f(null);
-                return n_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.lanvotor;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.UUID;
 
@@ -12,9 +12,9 @@ import java.util.UUID;
 public final class SuccessReplyTask implements Runnable {
     public final int kind;
     public final boolean value;
-    public final h_2 result;
+    public final MethodChannel.Result result;
 
-    public SuccessReplyTask(h_2 channelResult, boolean z, int i) {
+    public SuccessReplyTask(MethodChannel.Result channelResult, boolean z, int i) {
         this.kind = i;
         this.result = channelResult;
         this.value = z;
@@ -22,37 +22,37 @@ public final class SuccessReplyTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        h_2 channelResult = this.result;
+        MethodChannel.Result channelResult = this.result;
         boolean z = this.value;
         // Kinds 1 to 5 and any unknown kind all reply with Boolean.valueOf(z), so adding a kind
         // needs no new case.
         switch (this.kind) {
             case 0:
-                UUID uuid = LanvotorPlugin.SPP_UUID;
+                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(z);
                 break;
             case 1:
-                UUID uuid2 = LanvotorPlugin.SPP_UUID;
+                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
             case 2:
-                UUID uuid3 = LanvotorPlugin.SPP_UUID;
+                UUID uuid3 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
             case 3:
-                UUID uuid4 = LanvotorPlugin.SPP_UUID;
+                UUID uuid4 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
             case 4:
-                UUID uuid5 = LanvotorPlugin.SPP_UUID;
+                UUID uuid5 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
             case 5:
-                UUID uuid6 = LanvotorPlugin.SPP_UUID;
+                UUID uuid6 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
             default:
-                UUID uuid7 = LanvotorPlugin.SPP_UUID;
+                UUID uuid7 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.valueOf(z));
                 break;
         }

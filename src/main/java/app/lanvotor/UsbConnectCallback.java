@@ -1,10 +1,10 @@
 package app.lanvotor;
 
-import B5.n_2;
+import kotlin.Unit;
 
-import N5.l_2;
+import kotlin.jvm.functions.Function1;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import usbprinter.UsbPrinterManager;
 
@@ -16,15 +16,15 @@ import java.util.UUID;
 /**
  * Finishes a USB connection once the permission answer arrives.
  */
-public final class UsbConnectCallback implements l_2 {
+public final class UsbConnectCallback implements Function1<Object, Unit> {
     public final UsbDevice device;
     public final String deviceKey;
     public final UsbPrinterManager connector;
     public final SharedPreferences preferences;
-    public final LanvotorPlugin plugin;
-    public final h_2 result;
+    public final LanvotorThermalPlugin plugin;
+    public final MethodChannel.Result result;
 
-    public UsbConnectCallback(UsbPrinterManager printerManager, UsbDevice device, String deviceKey, SharedPreferences sharedPreferences, LanvotorPlugin parent, h_2 result) {
+    public UsbConnectCallback(UsbPrinterManager printerManager, UsbDevice device, String deviceKey, SharedPreferences sharedPreferences, LanvotorThermalPlugin parent, MethodChannel.Result result) {
         this.connector = printerManager;
         this.device = device;
         this.deviceKey = deviceKey;
@@ -33,17 +33,17 @@ public final class UsbConnectCallback implements l_2 {
         this.result = result;
     }
 
-    @Override // N5.l_2
-    public Object h(Object obj) {
+    @Override
+    public Unit invoke(Object obj) {
         final boolean granted = (Boolean) obj;
         if (granted) {
-            UUID uuid = LanvotorPlugin.SPP_UUID;
+            UUID uuid = LanvotorThermalPlugin.SPP_UUID;
             // connect runs on the callback's own thread before the reply is posted.
             boolean connected = connector.connect(device, deviceKey);
             if (connected) {
                 // The connection type is stored only after a successful connect, so a failed
                 // attempt leaves the earlier setting in place.
-                preferences.edit().putString(LanvotorPlugin.prefixKey("connection_type", deviceKey), "usb").apply();
+                preferences.edit().putString(LanvotorThermalPlugin.prefixKey("connection_type", deviceKey), "usb").apply();
             }
             // The reply carries connected, so a granted but failed connect replies false, not an
             // error.
@@ -52,6 +52,6 @@ public final class UsbConnectCallback implements l_2 {
             // A denied permission replies NO_PERMISSION, not false.
             plugin.mainHandler.post(new PrinterStatusReplyTask(result, 8));
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,9 +10,9 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.UUID;
 
-import k2.v5_2;
+import kotlin.io.CloseableKt;
 
-import O4.h_2;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Tests a Wi-Fi printer by opening a TCP socket and probing it with a status query. On success it
@@ -22,10 +22,10 @@ public final class WifiConnectTask implements Runnable {
     public final String address;
     public final String ip;
     public final int port;
-    public final LanvotorPlugin plugin;
-    public final h_2 result;
+    public final LanvotorThermalPlugin plugin;
+    public final MethodChannel.Result result;
 
-    public WifiConnectTask(String address, String ip, int port, LanvotorPlugin parent, h_2 result) {
+    public WifiConnectTask(String address, String ip, int port, LanvotorThermalPlugin parent, MethodChannel.Result result) {
         this.address = address;
         this.ip = ip;
         this.port = port;
@@ -37,7 +37,7 @@ public final class WifiConnectTask implements Runnable {
     public final void run() {
         String ip = this.ip;
         int port = this.port;
-        UUID uuid = LanvotorPlugin.SPP_UUID;
+        UUID uuid = LanvotorThermalPlugin.SPP_UUID;
         String address = this.address;
         // The "receipt" role falls back to escpos and any other role to tspl. So only a
         // non-receipt printer keeps tspl whether the probe succeeds or fails.
@@ -74,7 +74,7 @@ public final class WifiConnectTask implements Runnable {
                 } catch (Throwable th2) {
                     // Attaches any close failure to th before rethrowing, so the socket is closed
                     // on an error during connect.
-                    v5_2.a(socket, th);
+                    CloseableKt.closeFinally(socket, th);
                     throw th2;
                 }
             }
@@ -101,17 +101,17 @@ public final class WifiConnectTask implements Runnable {
             SharedPreferences sharedPreferences = context.getSharedPreferences("lanvotor_thermal_config", 0);
             // A mode other than "auto" is a user override, so only the detected protocol is
             // updated, not the active one.
-            String protocolMode = sharedPreferences.getString(LanvotorPlugin.prefixKey("protocol_mode", address), "auto");
+            String protocolMode = sharedPreferences.getString(LanvotorThermalPlugin.prefixKey("protocol_mode", address), "auto");
             if (protocolMode == null) {
                 protocolMode = "auto";
             }
             SharedPreferences.Editor editor = sharedPreferences.edit()
-                    .putString(LanvotorPlugin.prefixKey("connection_type", address), "wifi")
-                    .putString(LanvotorPlugin.prefixKey("wifi_ip", address), ip)
-                    .putInt(LanvotorPlugin.prefixKey("wifi_port", address), port)
-                    .putString(LanvotorPlugin.prefixKey("detected_protocol", address), displayedProtocol);
+                    .putString(LanvotorThermalPlugin.prefixKey("connection_type", address), "wifi")
+                    .putString(LanvotorThermalPlugin.prefixKey("wifi_ip", address), ip)
+                    .putInt(LanvotorThermalPlugin.prefixKey("wifi_port", address), port)
+                    .putString(LanvotorThermalPlugin.prefixKey("detected_protocol", address), displayedProtocol);
             if (protocolMode.equals("auto")) {
-                editor.putString(LanvotorPlugin.prefixKey("printer_protocol", address), displayedProtocol);
+                editor.putString(LanvotorThermalPlugin.prefixKey("printer_protocol", address), displayedProtocol);
             }
             editor.apply();
         }

@@ -1,6 +1,6 @@
 package app.receipt;
 
-import C5.q_2;
+import kotlin.collections.EmptyList;
 
 import D.H0_2;
 import D.k0_2;
@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import k2.G0_2;
-import k2.M5_2;
+import kotlin.ranges.RangesKt;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
@@ -129,7 +129,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                         }
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("");
-                        String format = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(M5_2.c(density * 2, 1, 30))}, 1));
+                        String format = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(RangesKt.coerceIn(density * 2, 1, 30))}, 1));
                         sb2.append(format);
                         sb2.append("");
                         sb2.append(widthDots);
@@ -149,7 +149,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                         sb2.append((Object) sb);
                         sb2.append("");
                         String command = sb2.toString();
-                        byte[] bytes = command.getBytes(W5.a_2.b);
+                        byte[] bytes = command.getBytes(kotlin.text.Charsets.US_ASCII);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         return bytes;
                     }
@@ -172,7 +172,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                         sb4.append(y);
                         sb4.append(' ');
                         String header = sb4.toString();
-                        Charset charset = W5.a_2.b;
+                        Charset charset = kotlin.text.Charsets.US_ASCII;
                         byte[] headerBytes = header.getBytes(charset);
                         Intrinsics.checkNotNullExpressionValue(headerBytes, "getBytes(...)");
                         byteArrayOutputStream2.write(headerBytes);
@@ -217,10 +217,10 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
         rows:
         for (int row = height - 1; 63 < row; row--) {
             bitmap.getPixels(rowPixels, 0, width, 0, row, width, 1);
-            T5.a_2 range = M5_2.e(M5_2.f(0, width));
-            int first = range.X;
-            int last = range.Y;
-            int step = range.Z;
+            kotlin.ranges.IntProgression range = RangesKt.step(RangesKt.until(0, width), 1);
+            int first = range.getFirst();
+            int last = range.getLast();
+            int step = range.getStep();
             if (step > 0 && first <= last || step < 0 && last <= first) {
                 for (int column = first; ; column += step) {
                     int pixel = rowPixels[column];
@@ -234,7 +234,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                 }
             }
         }
-        int cropHeight = M5_2.c(lastInkRow + 28, 120, height);
+        int cropHeight = RangesKt.coerceIn(lastInkRow + 28, 120, height);
         if (cropHeight >= height - 16) {
             return bitmap;
         }
@@ -248,7 +248,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
         int width = fullBitmap.getWidth();
         int height = fullBitmap.getHeight();
         if (height <= 296) {
-            return C5.j_2.b(fullBitmap);
+            return kotlin.collections.CollectionsKt.listOf(fullBitmap);
         }
         ArrayList pages = new ArrayList();
         int[] rowPixels = new int[width];
@@ -279,15 +279,15 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
             pageHeight = Math.max(cutRow - top, 64);
             pages.add(Bitmap.createBitmap(fullBitmap, 0, top, width, pageHeight));
         }
-        return pages.isEmpty() ? C5.j_2.b(fullBitmap) : pages;
+        return pages.isEmpty() ? kotlin.collections.CollectionsKt.listOf(fullBitmap) : pages;
     }
 
     public static final boolean isBlankRow(Bitmap bitmap, int[] rowPixels, int width, int y) {
         bitmap.getPixels(rowPixels, 0, width, 0, y, width, 1);
-        T5.a_2 range = M5_2.e(M5_2.f(0, width));
-        int first = range.X;
-        int last = range.Y;
-        int step = range.Z;
+        kotlin.ranges.IntProgression range = RangesKt.step(RangesKt.until(0, width), 1);
+        int first = range.getFirst();
+        int last = range.getLast();
+        int step = range.getStep();
         if (step > 0 && first <= last || step < 0 && last <= first) {
             for (int column = first; ; column += step) {
                 int pixel = rowPixels[column];
@@ -304,8 +304,8 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
     }
 
     public static Bitmap createRollReceipt(int width, int height, String theme, String paperSize, double rollMaxWidthMM, double rollMaxLengthMM) {
-        int bitmapWidth = (M5_2.c(width, 160, 640) + 7) / 8 * 8;
-        int bitmapHeight = M5_2.c(height, 120, 480);
+        int bitmapWidth = (RangesKt.coerceIn(width, 160, 640) + 7) / 8 * 8;
+        int bitmapHeight = RangesKt.coerceIn(height, 120, 480);
         Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
@@ -318,16 +318,16 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
         Paint paint2 = new Paint(1);
         paint2.setColor(-16777216);
         paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        paint2.setTextSize(M5_2.b(((float) bitmapWidth) * 0.085f, 18.0f, 34.0f));
+        paint2.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.085f, 18.0f, 34.0f));
         Paint paint3 = new Paint(1);
         paint3.setColor(-16777216);
         paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
-        paint3.setTextSize(M5_2.b(((float) bitmapWidth) * 0.055f, 13.0f, 22.0f));
+        paint3.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.055f, 13.0f, 22.0f));
         canvas.drawText("DEMO STORE", 20.0f, 42.0f, paint2);
         String upperCase = paperSize.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         canvas.drawText(theme + " | " + upperCase, 20.0f, 72.0f, paint3);
-        canvas.drawText(l0.c_2.d((int) rollMaxLengthMM, "", new StringBuilder("Roll: ").append((int) rollMaxWidthMM).append('x')), 20.0f, 100.0f, paint3);
+        canvas.drawText(new StringBuilder("Roll: ").append((int) rollMaxWidthMM).append('x').append((int) rollMaxLengthMM).append("").toString(), 20.0f, 100.0f, paint3);
         float barTop = Math.max(112.0f, ((float) bitmapHeight) * 0.62f);
         float barBottom = Math.max(barTop + 16.0f, ((float) bitmapHeight) - 18.0f);
         Paint paint4 = new Paint();
@@ -354,9 +354,9 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
 
     public static byte[] buildPrinterBytes(String language, String gapMode, double widthMm, double heightMm, double gap) throws IOException {
         double clampedHeight;
-        double clampedWidth = M5_2.a(widthMm, 20.0d, 108.0d);
+        double clampedWidth = RangesKt.coerceIn(widthMm, 20.0d, 108.0d);
         if (heightMm > 5.0d) {
-            clampedHeight = M5_2.a(heightMm, 15.0d, 150.0d);
+            clampedHeight = RangesKt.coerceIn(heightMm, 15.0d, 150.0d);
         } else {
             clampedHeight = 25.0d;
         }
@@ -383,11 +383,11 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                         sb.append(heightDots);
                         sb.append("");
                         String command = sb.toString();
-                        byte[] bytes = command.getBytes(W5.a_2.b);
+                        byte[] bytes = command.getBytes(kotlin.text.Charsets.US_ASCII);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         return bytes;
                     }
-                    byte[] bytes2 = "".getBytes(W5.a_2.b);
+                    byte[] bytes2 = "".getBytes(kotlin.text.Charsets.US_ASCII);
                     Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
                     return bytes2;
                 }
@@ -401,8 +401,8 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
                     sb4.append(" 1\r\nPAGE-WIDTH ");
                     sb4.append(widthDots);
                     sb4.append("\r\n");
-                    String command = C1.a_2.n(sb4, gapSense, "FORM\r\nPRINT\r\n");
-                    byte[] bytes3 = command.getBytes(W5.a_2.b);
+                    String command = sb4.append(gapSense).append("FORM\r\nPRINT\r\n").toString();
+                    byte[] bytes3 = command.getBytes(kotlin.text.Charsets.US_ASCII);
                     Intrinsics.checkNotNullExpressionValue(bytes3, "getBytes(...)");
                     return bytes3;
                 }
@@ -433,7 +433,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
     }
 
     public static Bitmap createTestReceipt(int width, String theme, String paperSize, double rollMaxWidthMM) {
-        int bitmapWidth = (M5_2.c(width, 240, 640) + 7) / 8 * 8;
+        int bitmapWidth = (RangesKt.coerceIn(width, 240, 640) + 7) / 8 * 8;
         Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, 380, Bitmap.Config.ARGB_8888);
         Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
         Canvas canvas = new Canvas(createBitmap);
@@ -442,28 +442,28 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
         paint.setColor(-16777216);
         paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(M5_2.b(((float) bitmapWidth) * 0.08f, 22.0f, 34.0f));
+        paint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.08f, 22.0f, 34.0f));
         Paint paint2 = new Paint(1);
         paint2.setColor(-16777216);
         paint2.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
         paint2.setTextAlign(Paint.Align.CENTER);
-        paint2.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        paint2.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
         Paint paint3 = new Paint(1);
         paint3.setColor(-16777216);
         paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
         paint3.setTextAlign(Paint.Align.LEFT);
-        paint3.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        paint3.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
         Paint paint4 = new Paint(1);
         paint4.setColor(-16777216);
         paint4.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
         paint4.setTextAlign(Paint.Align.RIGHT);
-        paint4.setTextSize(M5_2.b(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        paint4.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
         Paint paint5 = new Paint();
         paint5.setColor(-16777216);
         paint5.setStrokeWidth(2.0f);
         float center = ((float) bitmapWidth) / 2.0f;
         canvas.drawText("DEMO STORE", center, 38.0f, paint);
-        canvas.drawText(l0.c_2.d((int) rollMaxWidthMM, "mm Roll", new StringBuilder("TEST RECEIPT | ")), center, 66.0f, paint2);
+        canvas.drawText(new StringBuilder("TEST RECEIPT | ").append((int) rollMaxWidthMM).append("mm Roll").toString(), center, 66.0f, paint2);
         String upperCase = paperSize.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
         canvas.drawText(theme + "" + upperCase, center, 92.0f, paint2);
@@ -582,7 +582,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
             }
             G0_2.a("DefaultFeatureGroupResolver",
                     "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
-            result = resolver.d0(sessionConfig, filteredPreferred, 0, q_2.X);
+            result = resolver.d0(sessionConfig, filteredPreferred, 0, EmptyList.INSTANCE);
         }
         if (result instanceof H.b_2) {
             F.c_2 resolved = ((H.b_2) result).a;

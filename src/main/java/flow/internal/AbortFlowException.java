@@ -3,7 +3,7 @@ package flow.internal;
 import java.util.concurrent.CancellationException;
 
 public final class AbortFlowException extends CancellationException {
-    public AbortFlowException(b6.f owner) {
+    public AbortFlowException(kotlinx.coroutines.flow.FlowCollector owner) {
         super("Flow was aborted, no more elements needed");
         this.owner = owner;
     }
@@ -16,5 +16,5 @@ public final class AbortFlowException extends CancellationException {
         return this;
     }
 
-    public final transient b6.f owner;
+    public final transient kotlinx.coroutines.flow.FlowCollector owner;
 }

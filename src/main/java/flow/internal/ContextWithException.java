@@ -1,37 +1,37 @@
 package flow.internal;
 
-import N5.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Pairs a context with a Throwable; every context operation is forwarded unchanged to the wrapped
  * context, so the exception never affects lookups.
  */
-public final class ContextWithException implements E5.i_2 {
-    public final E5.i_2 context;
+public final class ContextWithException implements kotlin.coroutines.CoroutineContext {
+    public final kotlin.coroutines.CoroutineContext context;
     public final Throwable exception;
 
-    public ContextWithException(E5.i_2 context, Throwable exception) {
+    public ContextWithException(kotlin.coroutines.CoroutineContext context, Throwable exception) {
         this.context = context;
         this.exception = exception;
     }
 
     @Override
-    public final E5.g_2 m(E5.h_2 key) {
-        return this.context.m(key);
+    public final kotlin.coroutines.CoroutineContext.Element get(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.context.get(key);
     }
 
     @Override
-    public final E5.i_2 p(E5.h_2 key) {
-        return this.context.p(key);
+    public final kotlin.coroutines.CoroutineContext minusKey(kotlin.coroutines.CoroutineContext.Key key) {
+        return this.context.minusKey(key);
     }
 
     @Override
-    public final E5.i_2 r(E5.i_2 other) {
-        return this.context.r(other);
+    public final kotlin.coroutines.CoroutineContext plus(kotlin.coroutines.CoroutineContext other) {
+        return this.context.plus(other);
     }
 
     @Override
-    public final Object t(Object initial, p_2 operation) {
-        return this.context.t(initial, operation);
+    public final Object fold(Object initial, Function2 operation) {
+        return this.context.fold(initial, operation);
     }
 }

@@ -3,27 +3,32 @@ package flow.internal;
 /**
  * Reports its own context but forwards every result to the delegate.
  */
-public final class ContextualContinuation implements E5.d_2, G5.d_2 {
-    public final E5.i_2 context;
-    public final E5.d_2 delegate;
+public final class ContextualContinuation implements kotlin.coroutines.Continuation, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
+    public final kotlin.coroutines.CoroutineContext context;
+    public final kotlin.coroutines.Continuation delegate;
 
-    public ContextualContinuation(E5.d_2 delegate, E5.i_2 context) {
+    public ContextualContinuation(kotlin.coroutines.Continuation delegate, kotlin.coroutines.CoroutineContext context) {
         this.delegate = delegate;
         this.context = context;
     }
 
     @Override
-    public final G5.d_2 d() {
-        // Returns null when the delegate is not a G5.d_2.
-        E5.d_2 delegate = this.delegate;
-        if (delegate instanceof G5.d_2) {
-            return (G5.d_2) delegate;
+    public final kotlin.coroutines.jvm.internal.CoroutineStackFrame getCallerFrame() {
+        // Returns null when the delegate is not a kotlin.coroutines.jvm.internal.CoroutineStackFrame.
+        kotlin.coroutines.Continuation delegate = this.delegate;
+        if (delegate instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame) {
+            return (kotlin.coroutines.jvm.internal.CoroutineStackFrame) delegate;
         }
         return null;
     }
 
     @Override
-    public final E5.i_2 getContext() {
+    public final StackTraceElement getStackTraceElement() {
+        return null;
+    }
+
+    @Override
+    public final kotlin.coroutines.CoroutineContext getContext() {
         return this.context;
     }
 

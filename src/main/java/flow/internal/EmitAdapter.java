@@ -1,19 +1,18 @@
 package flow.internal;
 
-import a6.r_2;
-import a6.s_2;
+import kotlinx.coroutines.channels.ProducerScope;
 
-public final class EmitAdapter implements b6.f {
-    public final s_2 producer;
+public final class EmitAdapter implements kotlinx.coroutines.flow.FlowCollector {
+    public final ProducerScope producer;
 
-    public EmitAdapter(s_2 producer) {
+    public EmitAdapter(ProducerScope producer) {
         this.producer = producer;
     }
 
     @Override
-    public final Object g(Object value, E5.d_2 continuation) {
-        Object sendResult = ((r_2) this.producer).f0.c(continuation, value);
-        // Any result other than suspension is replaced by B5.n_2.a.
-        return sendResult == F5.a_2.COROUTINE_SUSPENDED ? sendResult : B5.n_2.a;
+    public final Object emit(Object value, kotlin.coroutines.Continuation continuation) {
+        Object sendResult = this.producer.send(value, continuation);
+        // Any result other than suspension is replaced by kotlin.Unit.INSTANCE.
+        return sendResult == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? sendResult : kotlin.Unit.INSTANCE;
     }
 }

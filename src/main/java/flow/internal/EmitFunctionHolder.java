@@ -1,6 +1,6 @@
 package flow.internal;
 
-import O5.t;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 public abstract class EmitFunctionHolder {
     public static final EmitFunctionReference emitFunction;
@@ -8,7 +8,7 @@ public abstract class EmitFunctionHolder {
     static {
         // Built once at class load from the shared EMIT reference.
         EmitFunctionReference reference = EmitFunctionReference.EMIT;
-        t.a(3, reference);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(reference, 3);
         emitFunction = reference;
     }
 }

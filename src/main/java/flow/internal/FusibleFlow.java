@@ -1,8 +1,8 @@
 package flow.internal;
 
-public interface FusibleFlow extends b6.e_2 {
+public interface FusibleFlow extends kotlinx.coroutines.flow.Flow {
     /**
      * Receives context, capacity and overflow; fuse$default fills omitted values.
      */
-    b6.e_2 fuse(E5.i_2 context, int capacity, a6.a_2 overflow);
+    kotlinx.coroutines.flow.Flow fuse(kotlin.coroutines.CoroutineContext context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow);
 }

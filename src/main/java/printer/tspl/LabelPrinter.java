@@ -41,7 +41,7 @@ public final class LabelPrinter {
         // Rounds up to whole bytes: a 100-pixel-wide bitmap needs 13 bytes per row, the last 4
         // bits padding.
         int widthBytes = (width + 7) / 8;
-        byte[] bytes = ("BITMAP " + x + "," + y + "," + widthBytes + "," + height + ",0,").getBytes(W5.a_2.b);
+        byte[] bytes = ("BITMAP " + x + "," + y + "," + widthBytes + "," + height + ",0,").getBytes(kotlin.text.Charsets.US_ASCII);
         ByteArrayOutputStream byteArrayOutputStream = this.out;
         byteArrayOutputStream.write(bytes);
         // One bit per pixel, most significant bit first; a cleared bit prints a dark dot.
@@ -69,7 +69,7 @@ public final class LabelPrinter {
         }
         byteArrayOutputStream.write(data);
         // The raw bitmap bytes are not passed through writeLine, so the line end is appended here.
-        byte[] lineEnd = "\r\n".getBytes(W5.a_2.b);
+        byte[] lineEnd = "\r\n".getBytes(kotlin.text.Charsets.US_ASCII);
         byteArrayOutputStream.write(lineEnd);
     }
 
@@ -139,11 +139,11 @@ public final class LabelPrinter {
             encoded = false;
         }
         if (!encoded) {
-            byte[] fallbackBytes = command.getBytes(W5.a_2.a);
+            byte[] fallbackBytes = command.getBytes(kotlin.text.Charsets.UTF_8);
             byteArrayOutputStream.write(fallbackBytes);
         }
         // Every command ends with CRLF.
-        byte[] lineEnd = "\r\n".getBytes(W5.a_2.b);
+        byte[] lineEnd = "\r\n".getBytes(kotlin.text.Charsets.US_ASCII);
         byteArrayOutputStream.write(lineEnd);
     }
 }

@@ -3,9 +3,9 @@ package com.selrovex.mobile;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import b5.n_2;
+import io.flutter.embedding.android.FlutterActivity;
 
-public final class MainActivity extends n_2 {
+public final class MainActivity extends FlutterActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -1,14 +1,8 @@
 package com.lanvotor.thermal.usb;
 
-import A.e_2;
-
-import J3.v_2;
-
-import O5.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import usbprinter.UsbPrinterManager;
-
-import usbprintercompanion.UsbPrinterManagerCompanion;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -17,18 +11,18 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
-
-import com.dexterous.flutterlocalnotifications.a_2;
 
 /**
  * Foreground service with an ongoing printer notification and a wake lock capped at one minute.
  */
 public final class LanvotorForegroundService extends Service {
     private static final String TAG = "LanvotorFService";
+    private static final String CHANNEL_ID = "lanvotor_thermal_service";
     public static final int FLAGS;
     public PowerManager.WakeLock wakeLock;
 
@@ -47,10 +41,9 @@ public final class LanvotorForegroundService extends Service {
         // Notification channels exist only from API 26. The channel must be registered before a
         // notification posted to it can be shown.
         if (Build.VERSION.SDK_INT >= 26) {
-            a_2.m();
-            NotificationChannel channel = e_2.d();
-            e_2.q(channel);
-            e_2.C(channel);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Thermal Printer Service", NotificationManager.IMPORTANCE_LOW);
+            channel.setDescription("Keeps the USB printer connection alive");
+            channel.setShowBadge(false);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(channel);
@@ -96,7 +89,7 @@ public final class LanvotorForegroundService extends Service {
         PendingIntent contentIntent = null;
         // Stopping removes the notification (1 is STOP_FOREGROUND_REMOVE) and returns
         // START_NOT_STICKY (2), so the system does not recreate the service.
-        if (i_2.a(intent != null ? intent.getAction() : null, "ACTION_STOP")) {
+        if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP")) {
             stopForeground(1);
             stopSelf();
             return 2;
@@ -116,7 +109,7 @@ public final class LanvotorForegroundService extends Service {
         Notification.Builder builder;
         // Below API 26 the builder is created without a channel.
         if (sdkInt >= 26) {
-            builder = e_2.c(this);
+            builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);
         }
@@ -126,16 +119,16 @@ public final class LanvotorForegroundService extends Service {
             builder.setContentIntent(contentIntent);
         }
         Notification notification = builder.build();
-        i_2.d(notification, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
         // Every path returns START_STICKY (1), so after a kill the system restarts the service
         // with a null intent.
         try {
             if (sdkInt >= 34) {
-                v_2.u(this, notification);
+                startForeground(233, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
                 return 1;
             }
             if (sdkInt >= 29) {
-                v_2.u(this, notification);
+                startForeground(233, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
                 return 1;
             }
             // 233 is the notification id. Reusing it updates the same notification on later start
@@ -160,9 +153,9 @@ public final class LanvotorForegroundService extends Service {
         try {
             // Runs when the app's task is removed. Errors are logged so this callback never
             // throws.
-            UsbPrinterManagerCompanion companion = UsbPrinterManager.Companion;
+            UsbPrinterManager.Companion companion = UsbPrinterManager.Companion;
             Context applicationContext = getApplicationContext();
-            i_2.d(applicationContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
             companion.getInstance(applicationContext).ensureConnected("label");
         } catch (Exception e) {
             Log.e(TAG, "Error in onTaskRemoved ensureConnected: " + e.getMessage());
