@@ -2,7 +2,7 @@ package app.device;
 
 import B3.a_2;
 
-import Y5.w_2;
+import app.datastore.settings.PrefsStore;
 
 import android.content.Context;
 import android.os.Build;
@@ -19,6 +19,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import l2.K_2;
 
 /**
@@ -29,11 +32,11 @@ public final class HeartBeatController {
     public static final y0.e_2 COUNT_KEY = K_2.b("fire-count");
     public static final y0.e_2 LAST_USED_KEY = K_2.c("last-used-date");
 
-    public final t3.h_2 heartBeatStore;
+    public final PrefsStore heartBeatStore;
 
     public HeartBeatController(Context applicationContext, String persistenceKey) {
 
-        this.heartBeatStore = new t3.h_2(applicationContext, "FirebaseHeartBeat" + persistenceKey);
+        this.heartBeatStore = new PrefsStore(applicationContext, "FirebaseHeartBeat" + persistenceKey);
     }
     public static String formatDate(long millis) {
         // On API 26+ the day is taken in UTC.
@@ -81,14 +84,14 @@ public final class HeartBeatController {
             prefs.f(found, dates);
         }
     }
-    public final ArrayList takeStoredHeartBeats() {
+    public final ArrayList takeStoredHeartBeats() throws InterruptedException {
         ArrayList records;
         synchronized (this) {
             records = new ArrayList<>();
             // Today's date is left out of every returned record.
             String today = formatDate(System.currentTimeMillis());
-            t3.h_2 store = this.heartBeatStore;
-            Map<y0.e_2, Object> snapshot = (Map<y0.e_2, Object>) w_2.m(new t3.d_2(store, null));
+            PrefsStore store = this.heartBeatStore;
+            Map<y0.e_2, Object> snapshot = (Map<y0.e_2, Object>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.d_2(store, null));
             for (Map.Entry<y0.e_2, Object> entry : snapshot.entrySet()) {
                 if (entry.getValue() instanceof Set) {
                     Set<String> dates = new HashSet<>((Set<? extends String>) entry.getValue());
@@ -105,21 +108,21 @@ public final class HeartBeatController {
             // Re-entering this monitor is allowed, since Java locks are reentrant.
             synchronized (this) {
 
-                heartBeatStore.a(new TimestampWriter(nowMillis));
+                heartBeatStore.update(new TimestampWriter(nowMillis));
             }
         }
         return records;
     }
-    public final synchronized boolean recordDateIfNew(y0.e_2 field, long timestamp) {
-        t3.h_2 store = this.heartBeatStore;
+    public final synchronized boolean recordDateIfNew(y0.e_2 field, long timestamp) throws InterruptedException {
+        PrefsStore store = this.heartBeatStore;
         // Compares calendar days, not raw millis; two times on the same formatted day count as
         // already recorded.
-        if (formatDate((Long) w_2.m(new t3.e_2(store, field, null))).equals(formatDate(timestamp))) {
+        if (formatDate((Long) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.e_2(store, field, null))).equals(formatDate(timestamp))) {
             return false;
         }
-        t3.h_2 prefsStore = this.heartBeatStore;
+        PrefsStore prefsStore = this.heartBeatStore;
         Long v = Long.valueOf(timestamp);
-        w_2.m(new t3.g_2(prefsStore, field, v, null));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.g_2(prefsStore, field, v, null));
         return true;
     }
 

@@ -1,19 +1,18 @@
 package app.datastore.settings;
 
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 
-import internal.CallableRef;
-import internal.PropertyRefImpl;
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
-import concurrent.Blocking;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 
 import handlers.IndexedLambda;
 
-import preferences.MutablePrefs;
-
-import reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import setup.PreferencesDelegates;
 
@@ -24,15 +23,15 @@ public final class PrefsStore {
      * This single "dataStore" property reference, at index 0, is the one passed to getValue when
      * the delegate is resolved.
      */
-    public static final PropertyRef[] storeProperties;
+    public static final KProperty[] storeProperties;
     public final DataStoreHandle dataStore$delegate;
     public final String name;
     public final ThreadLocal threadState;
 
     static {
-        PropertyRefImpl property = new PropertyRefImpl(CallableRef.NO_RECEIVER, PrefsStore.class, "dataStore",
+        PropertyReference1Impl property = new PropertyReference1Impl(CallableReference.NO_RECEIVER, PrefsStore.class, "dataStore",
                 "getDataStore(Landroid/content/Context;)Landroidx/datastore/core/DataStore;", 0);
-        PropertyRef[] props = new PropertyRef[1];
+        KProperty[] props = new KProperty[1];
         props[0] = property;
         storeProperties = props;
     }
@@ -48,8 +47,8 @@ public final class PrefsStore {
                 new PrefsStoreCallback(this, 1), 8).getValue(context, storeProperties[0]);
     }
 
-    public final void update(Func1 updateAction) {
+    public final void update(Function1 updateAction) throws InterruptedException {
         // The prefs returned by the run are discarded; callers get nothing back from update.
-        MutablePrefs result = (MutablePrefs) Blocking.run(new StoreUpdateAction(this, updateAction, null));
+        y0.b_2 result = (y0.b_2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StoreUpdateAction(this, updateAction, null));
     }
 }

@@ -1,53 +1,53 @@
 package app.datastore.settings;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.t5_2;
+import kotlin.ResultKt;
 
-import continuation.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import preferences.MutablePrefs;
-import preferences.PrefKey;
+import y0.b_2;
+import y0.e_2;
 
 /**
  * Suspend block that writes one Long under one preference key. Key and value are fixed at
  * construction, and the target prefs come in through invoke.
  */
-public final class SaveLongLambda extends SuspendBlock implements Func2 {
+public final class SaveLongLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final PrefKey editor;
+    public final e_2 editor;
     public final Long timestamp;
 
-    public SaveLongLambda(PrefKey editor, Long timestamp, ContinuationHandle completion) {
+    public SaveLongLambda(e_2 editor, Long timestamp, Continuation completion) {
+        super(2, completion);
         this.editor = editor;
         this.timestamp = timestamp;
-        super(2, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        t5_2.b(result);
-        MutablePrefs prefs = (MutablePrefs) this.L$0;
-        prefs.set(this.editor, this.timestamp);
-        UnitValue done = UnitValue.INSTANCE;
+        ResultKt.throwOnFailure(result);
+        b_2 prefs = (b_2) this.L$0;
+        prefs.e(this.editor, this.timestamp);
+        Unit done = Unit.INSTANCE;
         return done;
     }
 
     @Override
     public final Object invoke(Object prefs, Object completion) {
-        MutablePrefs mutablePrefs = (MutablePrefs) prefs;
-        SaveLongLambda block = (SaveLongLambda) create((ContinuationHandle) completion, mutablePrefs);
-        UnitValue done = UnitValue.INSTANCE;
+        b_2 mutablePrefs = (b_2) prefs;
+        SaveLongLambda block = (SaveLongLambda) create(mutablePrefs, (Continuation) completion);
+        Unit done = Unit.INSTANCE;
         block.invokeSuspend(done);
         return done;
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Key and value are copied into the new block, so every run writes the same pair; only the
         // prefs bound in L$0 differ.
         SaveLongLambda block = new SaveLongLambda(this.editor, this.timestamp, completion);

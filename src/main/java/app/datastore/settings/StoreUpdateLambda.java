@@ -1,53 +1,53 @@
 package app.datastore.settings;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
-import functions.Func1;
-import functions.Func2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.t5_2;
+import kotlin.ResultKt;
 
-import continuation.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import preferences.MutablePrefs;
+import y0.b_2;
 
 /**
  * Suspend block of arity two that runs a caller-supplied edit against the mutable preferences it
  * is bound to. The prefs arrive as the first argument of invoke.
  */
-public final class StoreUpdateLambda extends SuspendBlock implements Func2 {
+public final class StoreUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final Func1 updateAction;
+    public final Function1 updateAction;
 
-    public StoreUpdateLambda(Func1 updateAction, ContinuationHandle completion) {
-        this.updateAction = updateAction;
+    public StoreUpdateLambda(Function1 updateAction, Continuation completion) {
         super(2, completion);
+        this.updateAction = updateAction;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        t5_2.b(result);
-        MutablePrefs prefs = (MutablePrefs) this.L$0;
+        ResultKt.throwOnFailure(result);
+        b_2 prefs = (b_2) this.L$0;
         this.updateAction.invoke(prefs);
-        UnitValue done = UnitValue.INSTANCE;
+        Unit done = Unit.INSTANCE;
         return done;
     }
 
     @Override
     public final Object invoke(Object prefs, Object completion) {
-        MutablePrefs mutablePrefs = (MutablePrefs) prefs;
+        b_2 mutablePrefs = (b_2) prefs;
         // Each call builds a fresh block, so L$0 of this instance stays unset and one instance can
         // serve many edits.
-        StoreUpdateLambda block = (StoreUpdateLambda) create((ContinuationHandle) completion, mutablePrefs);
-        UnitValue done = UnitValue.INSTANCE;
+        StoreUpdateLambda block = (StoreUpdateLambda) create(mutablePrefs, (Continuation) completion);
+        Unit done = Unit.INSTANCE;
         block.invokeSuspend(done);
         return done;
     }
 
     @Override
-    public final ContinuationHandle create(ContinuationHandle completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         StoreUpdateLambda block = new StoreUpdateLambda(this.updateAction, completion);
         block.L$0 = value;
         return block;

@@ -1,0 +1,37 @@
+package t3;
+
+import app.datastore.settings.PrefsStore;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend block that reads every key of a PrefsStore and answers them as a map.
+ */
+public final class d_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final PrefsStore store;
+
+    public d_2(PrefsStore store, Continuation completion) {
+        super(2, completion);
+        this.store = store;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return store.dataStore$delegate.getData().a();
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((d_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new d_2(store, completion);
+    }
+}
