@@ -17,8 +17,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
-import l5.p_2;
-
 import w.o0_2;
 
 /**
@@ -54,12 +52,12 @@ public final class DeferredDispatchTask implements Runnable {
                 if ((i2 & 4) == 0) {
                     A_2 systemChannelHolder = (A_2) viewHierarchy.d;
                     systemChannelHolder.getClass();
-                    ((p_2) systemChannelHolder.Y).a("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
+                    ((MethodChannel) systemChannelHolder.Y).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
                     return;
                 } else {
                     A_2 systemChannelHolder2 = (A_2) viewHierarchy.d;
                     systemChannelHolder2.getClass();
-                    ((p_2) systemChannelHolder2.Y).a("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
+                    ((MethodChannel) systemChannelHolder2.Y).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
                     return;
                 }
             case 2:

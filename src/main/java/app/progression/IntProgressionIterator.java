@@ -7,7 +7,7 @@ import java.util.NoSuchElementException;
  * Walks from start to end inclusive by step; end must be reachable in whole steps, or current
  * never equals it.
  */
-public final class IntProgressionIterator implements Iterator, P5.a_2 {
+public final class IntProgressionIterator implements Iterator, kotlin.jvm.internal.markers.KMappedMarker {
     public final int end;
     public boolean hasMore;
     public final int step;

@@ -6,9 +6,9 @@ import java.util.concurrent.ThreadLocalRandom;
 /**
  * Hands out the calling thread's ThreadLocalRandom, which must not be shared with other threads.
  */
-public final class ThreadLocalRandomProvider extends R5.RandomSource {
+public final class ThreadLocalRandomProvider extends kotlin.random.AbstractPlatformRandom {
     @Override
-    public final Random random() {
+    public final Random getImpl() {
         ThreadLocalRandom current = ThreadLocalRandom.current();
         return current;
     }

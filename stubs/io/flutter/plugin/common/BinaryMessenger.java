@@ -26,4 +26,25 @@ public class BinaryMessenger {
             handler.onMethodCall(call, result);
         }
     }
+
+    private final Map<String, MethodChannel.MethodCallHandler> dartHandlers = new ConcurrentHashMap<>();
+
+    /** Sets the Dart side's handler for the calls the platform sends on a channel. */
+    public void setDartHandler(String channel, MethodChannel.MethodCallHandler handler) {
+        if (handler == null) {
+            dartHandlers.remove(channel);
+        } else {
+            dartHandlers.put(channel, handler);
+        }
+    }
+
+    /** Delivers a call from the platform to the Dart side; a channel it does not handle answers notImplemented. */
+    public void sendToDart(String channel, MethodCall call, MethodChannel.Result result) {
+        MethodChannel.MethodCallHandler handler = dartHandlers.get(channel);
+        if (handler != null) {
+            handler.onMethodCall(call, result);
+        } else if (result != null) {
+            result.notImplemented();
+        }
+    }
 }

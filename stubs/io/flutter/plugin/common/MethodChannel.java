@@ -26,4 +26,9 @@ public class MethodChannel {
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler);
     }
+
+    /** Sends a call to the Dart side; the callback, if any, receives the Dart side's reply. */
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.sendToDart(name, new MethodCall(method, arguments), callback);
+    }
 }
