@@ -2,7 +2,7 @@
 // (merged) config, d and i the extended and camera configs; c() is the bound camera or null.
 package D;
 
-public class O_2 {
+public final class O_2 {
     public J.c0_2 e;
     public J.c0_2 g;
     public J.c0_2 d;
