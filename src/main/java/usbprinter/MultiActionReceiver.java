@@ -16,7 +16,7 @@ import io.flutter.plugins.urllauncher.WebViewActivity;
 
 import j.PrinterConnector;
 
-import app.core.E_2;
+import app.core.MeasurementFlags;
 import app.core.V_2;
 import app.core.o0_2;
 import app.core.p0_2;
@@ -179,7 +179,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 } else {
                     V1_2.a();
                     // When f0.A returns false the triggers broadcast is dropped without logging.
-                    if (appMeasurementService.f0.A(null, E_2.P0)) {
+                    if (appMeasurementService.f0.A(null, MeasurementFlags.P0)) {
                         V_2 logger5 = appMeasurementService.h0;
                         p0_2.l(logger5);
                         logger5.p0.a("App receiver notified triggers are available");

@@ -69,7 +69,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             case TRACE:
                 return "TRACE";
             default:
-                throw new runtime.NoBranchMatchedException();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 

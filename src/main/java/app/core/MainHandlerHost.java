@@ -7,7 +7,7 @@ import com.google.android.gms.internal.measurement.V2_2;
 /**
  * 宿主组件：按需在主线程 Looper 上创建处理器
  */
-public final class MainHandlerHost extends BaseHandlerHost {
+public final class MainHandlerHost extends OneShotInit {
     public final CallbackHelper viewCallbacks;
     public boolean enabled;
     public V2_2 mainHandler;
@@ -16,22 +16,22 @@ public final class MainHandlerHost extends BaseHandlerHost {
     public final touch.TouchListener touchHelper;
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isReady() {
         return false;
     }
 
     /**
-     * prepare() runs on every call. The main-looper handler is created only the first time, and
+     * checkInitialized() runs on every call. The main-looper handler is created only the first time, and
      * later calls reuse that same instance.
      */
     public final void ensureHandler() {
-        prepare();
+        checkInitialized();
         if (mainHandler == null) {
             mainHandler = new V2_2(Looper.getMainLooper(), 0);
         }
     }
 
-    public MainHandlerHost(HostContext host) {
+    public MainHandlerHost(p0_2 host) {
         super(host);
         enabled = true;
         this.editingHelper = new io.flutter.plugin.editing.a_2(this);

@@ -8,11 +8,11 @@ public abstract class OneShotInit extends base.ViewHolderBase {
 
     public abstract boolean isReady();
 
-    public OneShotInit(HostContext ctx) {
+    public OneShotInit(p0_2 ctx) {
         // Every construction, including one whose initialize() is never called, adds one to the
         // host's initCount.
         super(ctx);
-        ((HostContext) host).initCount++;
+        ((p0_2) host).initCount++;
     }
 
     public final void checkInitialized() {
@@ -26,7 +26,7 @@ public abstract class OneShotInit extends base.ViewHolderBase {
     public final void initialize() {
         if (initialized) throw new IllegalStateException("Can't initialize twice");
         if (!isReady()) {
-            ((HostContext)host).readyCount.incrementAndGet();
+            ((p0_2)host).readyCount.incrementAndGet();
             initialized = true;
         }
     }

@@ -12,7 +12,7 @@ import H.e_2;
 
 import J.B_2;
 
-import U2.j_2;
+import com.google.crypto.tink.subtle.EngineWrapper;
 
 import Y.h_2;
 
@@ -58,10 +58,10 @@ import kotlin.ranges.RangesKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
-import l5.p_2;
-import l5.v_2;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMethodCodec;
 
-import r2.E_2;
+import app.core.MeasurementFlags;
 import r2.f;
 import r2.u_2;
 
@@ -71,7 +71,7 @@ import v2.o_2;
 import printer.tspl.LabelPrinter;
 import usbprinter.UsbPrinterManager;
 
-public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2 {
+public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapper, f, u_2 {
     public static ReceiptPrinter sharedInstance;
     public static ReceiptPrinter otherSharedInstance;
     public static final ReceiptPrinter messengerBundleFilter = new ReceiptPrinter(9);
@@ -608,10 +608,10 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
         new h_2();
     }
 
-    public ReceiptPrinter(d5.b_2 executor) {
+    public ReceiptPrinter(dart.DartRunner executor) {
         this.kind = 18;
         g3.d_2 handler = new g3.d_2(this, 8);
-        new p_2(executor, "flutter/deferredcomponent", v_2.a, null).b(handler);
+        new MethodChannel(executor, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
         A1.b_2.y().getClass();
         new HashMap();
     }
@@ -651,7 +651,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
     }
 
     @Override
-    public Object d(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         if (provider == null) {
             return MessageDigest.getInstance(str);
         }
@@ -691,39 +691,39 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, j_2, f, u_2
     public Object a() {
         switch (this.kind) {
             case 21:
-                List list = E_2.a;
+                List list = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
             case 22:
-                List list2 = E_2.a;
+                List list2 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (int) ((Long) i1_2.a.f(1000L, "measurement.upload.max_error_events_per_day", 69).get()).longValue();
             case 23:
-                List list3 = E_2.a;
+                List list3 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (String) i1_2.a.i("measurement.sgtm.google_signal.url", 16, "https://app-measurement.com/s/d").get();
             case 24:
-                List list4 = E_2.a;
+                List list4 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
             case 25:
-                List list5 = E_2.a;
+                List list5 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(1000L, "measurement.sgtm.upload.min_delay_after_broadcast", 49).get();
             case 26:
-                List list6 = E_2.a;
+                List list6 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
             case 27:
-                List list7 = E_2.a;
+                List list7 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(604800000L, "measurement.upload.refresh_blacklisted_config_interval", 34).get();
             case 28:
-                List list8 = E_2.a;
+                List list8 = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
             default:
-                List list9 = E_2.a;
+                List list9 = MeasurementFlags.flags;
                 S1_2.Y.get();
                 return (String) U1_2.a.i("measurement.test.string_flag", 5, "---").get();
         }

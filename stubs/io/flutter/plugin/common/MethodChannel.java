@@ -23,6 +23,11 @@ public class MethodChannel {
         this.name = name;
     }
 
+    /** The codec and task queue are not used: calls pass as objects, on the caller's thread. */
+    public MethodChannel(BinaryMessenger messenger, String name, MethodCodec codec, Object taskQueue) {
+        this(messenger, name);
+    }
+
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler);
     }

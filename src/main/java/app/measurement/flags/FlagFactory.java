@@ -32,7 +32,7 @@ import com.google.android.gms.internal.measurement.i1_2;
 import com.google.android.gms.internal.measurement.m1;
 import com.google.android.gms.internal.measurement.n1_2;
 import com.google.android.gms.internal.measurement.p1_2;
-import com.google.crypto.tink.shaded.protobuf.B_2;
+import com.google.crypto.tink.subtle.EngineWrapper;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
 import components.Container;
@@ -74,7 +74,7 @@ import vision.Transform;
  * One class serving many unrelated interfaces. kind selects the branch in apply and readFlag; the
  * other methods ignore it.
  */
-public final class FlagFactory implements Transform, Hook, SessionListener, B_2, Describable, Factory,
+public final class FlagFactory implements Transform, Hook, SessionListener, EngineWrapper, Describable, Factory,
         ModuleVersionPolicy, EventLogger, ResultListener, FlagSupplier {
     public final static FlagFactory flagNoData;
     public final static FlagFactory flagUploadLimit;
@@ -123,7 +123,7 @@ public final class FlagFactory implements Transform, Hook, SessionListener, B_2,
     }
 
     @Override
-    public Object d(String algorithm, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         if (provider == null) {
             return KeyAgreement.getInstance(algorithm);
         }
@@ -218,47 +218,47 @@ public final class FlagFactory implements Transform, Hook, SessionListener, B_2,
                 return new Boolean(booleanValue);
             }
             case 21: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (String) i1_2.a.i("measurement.edpb.events_cached_in_no_data_mode", 14, "_f,_v,_cmp").get();
             }
             case 22: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (int) ((long) (Long) i1_2.a.f(10000L, "measurement.upload.max_conversions_per_day", 68).get());
             }
             case 23: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (String) i1_2.a.i("measurement.sgtm.upload.backoff_http_codes", 45, "404,429,503,504").get();
             }
             case 24: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (int) ((long) (Long) i1_2.a.f(10L, "measurement.sgtm.batch.retry_max_count", 42).get());
             }
             case 25: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
             }
             case 26: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (Long) i1_2.a.f(1000L, "measurement.upload.debug_upload_interval", 9).get();
             }
             case 27: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (String) i1_2.a.i("measurement.config.url_scheme", 8, "https").get();
             }
             case 28: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 g1_2.Y.get();
                 return (int) ((long) (Long) i1_2.a.f(200L, "measurement.audience.filter_result_max_count", 22).get());
             }
             default: {
-                List allFlags = MeasurementFlags.ALL;
+                List allFlags = MeasurementFlags.flags;
                 S1_2.Y.get();
                 return (Long) U1_2.a.f(-1L, "measurement.test.long_flag", 4).get();
             }

@@ -15,16 +15,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import channels.PluginChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import dart.DartRunner;
 
 import engine.EngineHost;
 
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 
 import lang.ResultBox;
-import lang.UnitValue;
+import kotlin.Unit;
 
 import loader.AssetLoader;
 
@@ -34,8 +34,6 @@ import network.RequestMetricBuilder;
 import perf.HttpMetricOptions;
 import perf.PerfPlugin;
 import perf.TraceOptions;
-
-import reply.ReplyHandle;
 
 import setup.AppContextHolder;
 
@@ -60,7 +58,7 @@ public final class BackgroundTask implements Runnable {
      * target, payload and extra are kept as Object and cast in run according to kind. Passing
      * arguments that do not match the kind fails with ClassCastException.
      */
-    public BackgroundTask(long callbackId, Func1 target, Object payload, PerfPlugin extra, int kind) {
+    public BackgroundTask(long callbackId, Function1 target, Object payload, PerfPlugin extra, int kind) {
         this.kind = kind;
         this.callbackId = callbackId;
         this.target = target;
@@ -98,11 +96,11 @@ public final class BackgroundTask implements Runnable {
                     }
                     else {
                         DartRunner dartRunner = ((EngineHost) executor.f0_3).dartRunner;
-                        PluginChannel channel = new PluginChannel(dartRunner, "plugins.flutter.io/firebase_messaging_background");
+                        MethodChannel channel = new MethodChannel(dartRunner, "plugins.flutter.io/firebase_messaging_background");
                         executor.Z = channel;
                         // The channel handler is attached before executeCallback, so it is in
                         // place when the Dart callback starts.
-                        channel.setHandler(executor);
+                        channel.setMethodCallHandler(executor);
                         dartRunner.executeCallback(new u_2(assets, assetsPath, information, 7));
                     }
                 }
@@ -110,7 +108,7 @@ public final class BackgroundTask implements Runnable {
             }
             case 1: {
                 long id = this.callbackId;
-                ReplyHandle result = (ReplyHandle) this.target;
+                Function1 result = (Function1) this.target;
                 HttpMetricOptions options = (HttpMetricOptions) this.payload;
                 HashMap httpMetrics = PerfPlugin.httpMetrics;
                 int key;
@@ -126,13 +124,13 @@ public final class BackgroundTask implements Runnable {
                     PerfPlugin.sendError(result, error);
                     return;
                 }
-                UnitValue done = UnitValue.INSTANCE;
+                Unit done = Unit.INSTANCE;
                 Number responseCode;
                 try {
                     // An unknown or already-finished id is not an error; the reply is a Unit
                     // success.
                     if (metric == null) {
-                        result.send(new ResultBox(done));
+                        result.invoke(new ResultBox(done));
                         return;
                     }
                     responseCode = options.httpResponseCode;
@@ -170,7 +168,7 @@ public final class BackgroundTask implements Runnable {
                     // in this block is sent as an error, and the entry stays in the map.
                     metric.stop();
                     httpMetrics.remove(Integer.valueOf(key));
-                    result.send(new ResultBox(done));
+                    result.invoke(new ResultBox(done));
                     return;
                 } catch (Exception caught) {
                     error = caught;
@@ -180,7 +178,7 @@ public final class BackgroundTask implements Runnable {
             }
             default: {
                 long id = this.callbackId;
-                ReplyHandle result = (ReplyHandle) this.target;
+                Function1 result = (Function1) this.target;
                 TraceOptions options = (TraceOptions) this.payload;
                 HashMap traces = PerfPlugin.traces;
                 int key;
@@ -194,12 +192,12 @@ public final class BackgroundTask implements Runnable {
                     PerfPlugin.sendError(result, error);
                     return;
                 }
-                UnitValue done = UnitValue.INSTANCE;
+                Unit done = Unit.INSTANCE;
                 try {
                     // An unknown or already-finished id replies with Unit success rather than an
                     // error.
                     if (trace == null) {
-                        result.send(new ResultBox(done));
+                        result.invoke(new ResultBox(done));
                         return;
                     }
                     Map attributes = options.attributes;
@@ -221,7 +219,7 @@ public final class BackgroundTask implements Runnable {
                     // retrievable by the same id.
                     trace.stop();
                     traces.remove(Integer.valueOf(key));
-                    result.send(new ResultBox(done));
+                    result.invoke(new ResultBox(done));
                     return;
                 } catch (Exception caught) {
                     error = caught;

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Reads one measurement flag (FlagSupplier, ApkNativeLibs).
+ */
+public interface ValueSupplier {
+    Object getValue();
+}

@@ -1,0 +1,8 @@
+package metrics;
+
+/**
+ * Reads one measurement flag (FlagFactory).
+ */
+public interface FlagSupplier {
+    Object readFlag();
+}

@@ -1,0 +1,8 @@
+package r2;
+
+/**
+ * Reads one measurement flag (ReceiptPrinter).
+ */
+public interface f {
+    Object a();
+}

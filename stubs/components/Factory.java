@@ -1,0 +1,6 @@
+// Stand-in for Firebase's component factory (not served).
+package components;
+
+public interface Factory {
+    Object create(Container container);
+}

@@ -1,0 +1,8 @@
+// Stand-in for a session listener of Firebase (not served).
+package sessions;
+
+public interface SessionListener {
+    void start();
+
+    void stop();
+}

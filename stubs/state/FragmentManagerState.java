@@ -1,0 +1,5 @@
+// Stand-in for the CameraX use case that a config targets (not served): no member is called.
+package state;
+
+public final class FragmentManagerState {
+}

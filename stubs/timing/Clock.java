@@ -1,0 +1,5 @@
+// Stand-in for the clock handed to CameraX's camera info (not served): no member is called.
+package timing;
+
+public interface Clock {
+}
