@@ -4,7 +4,7 @@
 // set up the phone's stand-in devices:
 //   # usb <vendorId> <productId> <name> <file>   plug in a USB printer; its bulk OUT bytes go to <file>
 //   # bt <address> <name> <file>                 pair a Bluetooth printer; its socket bytes go to <file>
-//   # grant <permission>|usb                     grant a runtime permission, or say yes to USB access
+//   # grant <permission>... | usb               grant runtime permissions, or say yes to USB access
 package host;
 
 import android.os.Looper;
@@ -49,6 +49,7 @@ public class DartConsole {
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.awt.headless", "true");
         org.junit.runner.Result result = new JUnitCore().run(Request.method(DartConsole.class, "run"));
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -61,6 +62,7 @@ public class DartConsole {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        List<String[]> replies = new ArrayList<>();
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             line = line.trim();
             if (line.startsWith("#")) {
@@ -70,20 +72,45 @@ public class DartConsole {
                 } else if (words[0].equals("bt")) {
                     PhoneDevices.pairBluetoothPrinter(activity, words[1], words[2], new File(words[3]));
                 } else if (words[0].equals("grant")) {
-                    PhoneDevices.grant(activity, words[1]);
+                    PhoneDevices.grant(activity, java.util.Arrays.copyOfRange(words, 1, words.length));
                 }
                 Shadows.shadowOf(Looper.getMainLooper()).idle();
             } else if (!line.isEmpty()) {
                 int space = line.indexOf(' ');
                 String method = space < 0 ? line : line.substring(0, space);
                 Object arguments = space < 0 ? null : fromJson(new JSONTokener(line.substring(space + 1)).nextValue());
-                System.out.println(call(messenger, new MethodCall(method, arguments)));
+                replies.add(call(messenger, new MethodCall(method, arguments)));
             }
+            printReplies(replies, activity, true);
+        }
+        printReplies(replies, activity, false);
+    }
+
+    /**
+     * Runs the main looper and prints the replies in call order, for at most a minute. While the
+     * phone shows a permission dialog, the next input line may answer it, so the wait stops there.
+     */
+    static void printReplies(List<String[]> replies, MainActivity activity, boolean stopAtDialog) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (!replies.isEmpty()) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            while (!replies.isEmpty() && replies.get(0)[0] != null) {
+                System.out.println(replies.remove(0)[0]);
+            }
+            if (replies.isEmpty() || (stopAtDialog && PhoneDevices.dialogShown(activity))) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                System.out.println("error TIMEOUT no reply");
+                replies.remove(0);
+                deadline = System.currentTimeMillis() + 60_000;
+            }
+            Thread.sleep(5);
         }
     }
 
-    /** Sends one call and runs the main looper until the plugin replies (at most a minute). */
-    static String call(BinaryMessenger messenger, MethodCall call) throws InterruptedException {
+    /** Sends one call; its reply is filled in when the plugin answers. */
+    static String[] call(BinaryMessenger messenger, MethodCall call) {
         String[] reply = new String[1];
         messenger.send(CHANNEL, call, new MethodChannel.Result() {
             @Override
@@ -101,12 +128,7 @@ public class DartConsole {
                 reply[0] = "notImplemented";
             }
         });
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (reply[0] == null && System.currentTimeMillis() < deadline) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        return reply[0] == null ? "error TIMEOUT no reply" : reply[0];
+        return reply;
     }
 
     /** JSON as Dart's codec delivers it: maps, lists, Integer or Double, and "@path" as file bytes. */

@@ -58,6 +58,7 @@ public final class PhoneDevices {
         usbSinks.put(out, sink);
         ShadowUsbManager usbManager = Shadow.extract(context.getSystemService(UsbManager.class));
         usbManager.addOrUpdateUsbDevice(device, false);
+        Shadows.shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_USB_HOST, true);
         context.sendBroadcast(new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device));
         return device;
     }
@@ -77,13 +78,19 @@ public final class PhoneDevices {
         return device;
     }
 
+    /** Whether a USB or runtime permission request waits for an answer. */
+    public static boolean dialogShown(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        return ShadowPrinterUsbManager.pendingIntent != null || (request != null && request != answeredRequest);
+    }
+
     /**
      * "usb" answers yes in the USB permission dialog (for the device asked about, or for every attached
-     * device if none was asked about); any other name is a runtime permission, granted and given as the
-     * answer to the activity's pending permission request.
+     * device if none was asked about); other names are runtime permissions, granted, and the activity's
+     * pending permission request is answered with what is granted now.
      */
-    public static void grant(Activity activity, String permission) throws PendingIntent.CanceledException {
-        if (permission.equals("usb")) {
+    public static void grant(Activity activity, String... permissions) throws PendingIntent.CanceledException {
+        if (permissions[0].equals("usb")) {
             UsbManager usbManager = activity.getSystemService(UsbManager.class);
             UsbDevice asked = ShadowPrinterUsbManager.pendingDevice;
             for (UsbDevice device : usbManager.getDeviceList().values()) {
@@ -100,7 +107,7 @@ public final class PhoneDevices {
             }
             return;
         }
-        Shadows.shadowOf(activity.getApplication()).grantPermissions(permission);
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(permissions);
         ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
         if (request != null && request != answeredRequest) {
             answeredRequest = request;
