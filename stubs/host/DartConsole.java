@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowPdfRenderer.class, ShadowPdfRendererPage.class, ShadowPrinterUsbManager.class,
+@Config(sdk = 35, shadows = {ShadowPdfRenderer.class, ShadowPdfRendererPage.class, ShadowPrinterUsbManager.class, ShadowPrinterUsbDevice.class,
         ShadowPrinterUsbConnection.class, ShadowPrinterBluetoothDevice.class, ShadowPrinterBluetoothSocket.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DartConsole {

@@ -38,7 +38,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PhoneDevices {
     static final Map<UsbEndpoint, File> usbSinks = new ConcurrentHashMap<>();
     static final Map<String, File> bluetoothSinks = new ConcurrentHashMap<>();
-    private static final Set<BluetoothDevice> bonded = new HashSet<>();
     private static ShadowActivity.PermissionsRequest answeredRequest;
 
     private PhoneDevices() {
@@ -72,6 +71,7 @@ public final class PhoneDevices {
         ShadowBluetoothDevice shadowDevice = Shadow.extract(device);
         shadowDevice.setName(name);
         shadowDevice.setUuids(new ParcelUuid[]{ParcelUuid.fromString("00001101-0000-1000-8000-00805F9B34FB")});
+        Set<BluetoothDevice> bonded = new HashSet<>(ReflectionHelpers.<Set<BluetoothDevice>>callInstanceMethod(shadowAdapter, "getBondedDevices"));
         bonded.add(device);
         shadowAdapter.setBondedDevices(bonded);
         bluetoothSinks.put(address, sink);

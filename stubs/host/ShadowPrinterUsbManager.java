@@ -8,12 +8,20 @@ import android.hardware.usb.UsbManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbManager;
 
 @Implements(UsbManager.class)
 public class ShadowPrinterUsbManager extends ShadowUsbManager {
     static volatile UsbDevice pendingDevice;
     static volatile PendingIntent pendingIntent;
+
+    @Resetter
+    public static void reset() {
+        ShadowUsbManager.reset();
+        pendingDevice = null;
+        pendingIntent = null;
+    }
 
     @Implementation
     protected void requestPermission(UsbDevice device, PendingIntent intent) {
