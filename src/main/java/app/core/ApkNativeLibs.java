@@ -153,9 +153,9 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
      */
     public static String[] listAbis(Context context, String libraryName) {
         char separator = File.separatorChar;
-        // libraryName is used as regex text, so a '.' in it matches any character. The group
-        // captures one path segment, so "lib/x86_64/libfoo.so" yields "x86_64".
-        Pattern p = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + libraryName);
+        // libraryName is quoted, so it matches only literally. The group captures one path
+        // segment, so "lib/x86_64/libfoo.so" yields "x86_64".
+        Pattern p = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + Pattern.quote(libraryName));
         HashSet abis = new HashSet();
         String[] apkPaths = getApkPaths(context);
         int pathCount = apkPaths.length;

@@ -82,7 +82,7 @@ public final class PdfPrintTask implements Runnable {
                 throw null;
             }
             // PdfRenderer reads from a file descriptor, so the bytes go to a cache file first. The
-            // file is deleted only after a complete print.
+            // file is deleted whatever the outcome.
             File file = new File(context.getCacheDir(), "print_" + System.currentTimeMillis() + ".pdf");
             FileOutputStream stream = new FileOutputStream(file);
             try {
@@ -99,8 +99,7 @@ public final class PdfPrintTask implements Runnable {
                 PdfRenderer renderer = new PdfRenderer(descriptor);
                 try {
                     int pageCount = renderer.getPageCount();
-                    // An empty document posts a reply and prints nothing. printed stays false, so
-                    // the cache file is kept.
+                    // An empty document posts a reply and prints nothing. printed stays false.
                     if (pageCount == 0) {
                         handler.post(new PrinterStatusReplyTask(result, 1));
                     } else {
@@ -116,31 +115,34 @@ public final class PdfPrintTask implements Runnable {
                         int totalHeight = 0;
                         while (pageIndex < pageCount) {
                             PdfRenderer.Page page = renderer.openPage(pageIndex);
-                            // PDF points (1/72 inch) to 203 dpi printer dots
-                            int width = (int) (page.getWidth() * 2.8194444f);
-                            // createBitmap rejects zero sizes, so each side is at least 64 dots.
-                            // Example: a 226.77-pt wide page becomes 639 dots.
-                            if (width < 64) {
-                                width = 64;
+                            try {
+                                // PDF points (1/72 inch) to 203 dpi printer dots
+                                int width = (int) (page.getWidth() * 2.8194444f);
+                                // createBitmap rejects zero sizes, so each side is at least 64 dots.
+                                // Example: a 226.77-pt wide page becomes 639 dots.
+                                if (width < 64) {
+                                    width = 64;
+                                }
+                                int height = (int) (page.getHeight() * 2.8194444f);
+                                if (height < 64) {
+                                    height = 64;
+                                }
+                                Bitmap pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                                Intrinsics.checkNotNullExpressionValue(pageBitmap, "createBitmap(...)");
+                                Canvas canvas = new Canvas(pageBitmap);
+                                // The canvas is filled white before rendering, so uncovered areas are
+                                // opaque white instead of transparent. Render mode 2 is
+                                // RENDER_MODE_FOR_PRINT.
+                                canvas.drawColor(-1);
+                                page.render(pageBitmap, null, null, 2);
+                                pageBitmaps.add(pageBitmap);
+                                totalHeight += height;
+                                maxWidth = Math.max(maxWidth, width);
+                            } finally {
+                                // PdfRenderer allows only one open page, so each page is closed
+                                // before the next openPage and the renderer, also on failure.
+                                page.close();
                             }
-                            int height = (int) (page.getHeight() * 2.8194444f);
-                            if (height < 64) {
-                                height = 64;
-                            }
-                            Bitmap pageBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                            Intrinsics.checkNotNullExpressionValue(pageBitmap, "createBitmap(...)");
-                            Canvas canvas = new Canvas(pageBitmap);
-                            // The canvas is filled white before rendering, so uncovered areas are
-                            // opaque white instead of transparent. Render mode 2 is
-                            // RENDER_MODE_FOR_PRINT.
-                            canvas.drawColor(-1);
-                            page.render(pageBitmap, null, null, 2);
-                            // PdfRenderer allows only one open page, so each page must be closed
-                            // before the next openPage.
-                            page.close();
-                            pageBitmaps.add(pageBitmap);
-                            totalHeight += height;
-                            maxWidth = Math.max(maxWidth, width);
                             pageIndex++;
                         }
                         // A single page is used as it is. Several pages are stacked top to bottom,
@@ -302,19 +304,20 @@ public final class PdfPrintTask implements Runnable {
                 // closeFinally closes the descriptor and attaches any close failure to th as
                 // suppressed.
                 CloseableKt.closeFinally(descriptor, th);
+                file.delete();
                 throw th;
             }
             CloseableKt.closeFinally(descriptor, null);
-            // Only a complete print deletes the cache file and posts the final status.
+            // Only a complete print posts the final status.
+            file.delete();
             if (printed) {
-                file.delete();
                 handler.post(new PrinterStatusReplyTask(result, 3));
             }
-        } catch (Exception e) {
-            // Any Exception, whether I/O, rendering or encoding, is logged and becomes an error
-            // reply.
+        } catch (Exception | OutOfMemoryError e) {
+            // Any Exception, whether I/O, rendering or encoding, and running out of memory on a
+            // large document are logged and become an error reply.
             Log.e("LanvotorThermalPlugin", "Error in printPdf: " + e.getMessage(), e);
-            plugin.mainHandler.post(new ErrorReplyTask(result, e, 1));
+            plugin.mainHandler.post(new ErrorReplyTask(result, e instanceof Exception ? (Exception) e : new Exception(e), 1));
         }
     }
 }

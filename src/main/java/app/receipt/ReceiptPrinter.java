@@ -661,10 +661,10 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     @Override
     public CharSequence e(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
-        if (TextUtils.isEmpty((CharSequence) null)) {
+        if (TextUtils.isEmpty(editTextPreference.getText())) {
             return editTextPreference.X.getString(2131689550);
         }
-        return null;
+        return editTextPreference.getText();
     }
 
     @Override

@@ -115,6 +115,7 @@ public class PrintingJobsTest extends PluginCalls {
         call("saveConnectionConfig", "type", "wifi", "wifiIp", "127.0.0.1", "wifiPort", printer.port());
         assertEquals("error EMPTY_PDF PDF has no pages", call("printPdf", "pdfBytes", pdf(164, 113, 0)));
         assertTrue(((String) call("printPdf", "pdfBytes", "not a pdf".getBytes())).startsWith("error PRINT_FAILED "));
+        assertTrue("a page too large for memory", ((String) call("printPdf", "pdfBytes", pdf(14400, 14400, 1))).startsWith("error PRINT_FAILED "));
         call("saveConnectionConfig", "type", "wifi", "wifiIp", "127.0.0.1", "wifiPort", closedPort());
         assertEquals("error WRITE_ERROR Failed to write data to thermal printer", call("printPdf", "pdfBytes", pdf(164, 113, 2)));
         call("saveConnectionConfig", "type", "wifi", "wifiIp", "127.0.0.1", "wifiPort", closedPort(), "protocol", "tspl", "role", "receipt");

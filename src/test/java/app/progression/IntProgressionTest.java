@@ -3,6 +3,7 @@ package app.progression;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
@@ -21,6 +22,9 @@ public class IntProgressionTest {
         assertNotEquals(new IntProgression(1, 5, 1), new IntProgression(1, 6, 1));
         assertEquals(36, new IntProgression(1, 5, 1).hashCode());
         assertEquals("1..5", new IntProgression(1, 5, 1).toString());
+        assertFalse(new IntProgression(5, 1, -1).isEmpty());
+        assertNotEquals(IntProgression.EMPTY, new IntProgression(5, 1, -1));
+        assertTrue(new IntProgression(1, 5, -1).isEmpty());
     }
 
     @Test
