@@ -13,8 +13,4 @@ public class EditTextPreference extends Preference {
     public String getText() {
         return text;
     }
-
-    public void setText(String text) {
-        this.text = text;
-    }
 }

@@ -25,7 +25,7 @@ public final class IntProgression extends a_2 {
 
     @Override
     public final boolean isEmpty() {
-        return this.Z > 0 ? this.X > this.Y : this.X < this.Y;
+        return super.isEmpty();
     }
 
     @Override

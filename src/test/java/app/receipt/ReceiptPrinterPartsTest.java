@@ -36,7 +36,7 @@ public class ReceiptPrinterPartsTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("Not set", ReceiptPrinter.testStringFlag.e(new EditTextPreference(context)).toString());
         EditTextPreference filled = new EditTextPreference(context);
-        filled.setText("Counter 2");
+        org.robolectric.util.ReflectionHelpers.setField(filled, "text", "Counter 2");
         assertEquals("Counter 2", ReceiptPrinter.testStringFlag.e(filled).toString());
         assertEquals("x", ReceiptPrinter.testStringFlag.f(new e4_2("x")));
         UsbPrinterManager manager = ReceiptPrinter.testStringFlag.getInstance(context);
