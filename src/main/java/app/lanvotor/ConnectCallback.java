@@ -2,8 +2,6 @@ package app.lanvotor;
 
 import kotlin.Unit;
 
-import D2.G_2;
-
 import kotlin.jvm.functions.Function1;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -14,18 +12,18 @@ import io.flutter.plugin.common.MethodChannel;
  * thread.
  */
 public final class ConnectCallback implements Function1<Object, Unit> {
-    public final String address;
+    public final String role;
     public final LanvotorThermalPlugin plugin;
-    public final String protocol;
+    public final String name;
     public final MethodChannel.Result result;
-    public final String mode;
+    public final String address;
 
-    public ConnectCallback(LanvotorThermalPlugin plugin, MethodChannel.Result result, String address, String protocol, String mode) {
+    public ConnectCallback(LanvotorThermalPlugin plugin, MethodChannel.Result result, String role, String name, String address) {
         this.plugin = plugin;
         this.result = result;
+        this.role = role;
+        this.name = name;
         this.address = address;
-        this.protocol = protocol;
-        this.mode = mode;
     }
 
     @Override
@@ -36,7 +34,7 @@ public final class ConnectCallback implements Function1<Object, Unit> {
             plugin.mainHandler.post(new PrinterStatusReplyTask(result, 4));
             return Unit.INSTANCE;
         }
-        plugin.executor.execute(new G_2(address, plugin, protocol, mode, result, 1));
+        plugin.executor.execute(new BluetoothConnectTask(role, plugin, name, address, result, 1));
         return Unit.INSTANCE;
     }
 }

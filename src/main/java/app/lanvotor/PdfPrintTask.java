@@ -3,6 +3,7 @@ package app.lanvotor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
@@ -23,7 +24,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.UUID;
 
 /**
  * Renders PDF bytes into one bitmap and fits it to the paper as a receipt or a label. It encodes
@@ -66,7 +66,6 @@ public final class PdfPrintTask implements Runnable {
         String printerType = this.printerType;
         MethodChannel.Result result = this.result;
         byte[] pdfBytes = this.pdfBytes;
-        UUID uuid = LanvotorThermalPlugin.SPP_UUID;
         try {
             boolean ready = plugin.isConnectionReady(usbPrinterManager, printerType);
             Handler handler = plugin.mainHandler;
@@ -131,10 +130,9 @@ public final class PdfPrintTask implements Runnable {
                                 Intrinsics.checkNotNullExpressionValue(pageBitmap, "createBitmap(...)");
                                 Canvas canvas = new Canvas(pageBitmap);
                                 // The canvas is filled white before rendering, so uncovered areas are
-                                // opaque white instead of transparent. Render mode 2 is
-                                // RENDER_MODE_FOR_PRINT.
-                                canvas.drawColor(-1);
-                                page.render(pageBitmap, null, null, 2);
+                                // opaque white instead of transparent.
+                                canvas.drawColor(Color.WHITE);
+                                page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
                                 pageBitmaps.add(pageBitmap);
                                 totalHeight += height;
                                 maxWidth = Math.max(maxWidth, width);
@@ -151,13 +149,13 @@ public final class PdfPrintTask implements Runnable {
                         Bitmap bitmap = pageBitmaps.size() == 1 ? (Bitmap) pageBitmaps.get(0) : Bitmap.createBitmap(maxWidth, totalHeight, Bitmap.Config.ARGB_8888);
                         if (pageBitmaps.size() != 1) {
                             Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
-                            Canvas canvas2 = new Canvas(bitmap);
-                            canvas2.drawColor(-1);
+                            Canvas canvas = new Canvas(bitmap);
+                            canvas.drawColor(Color.WHITE);
                             float top = 0.0f;
                             Iterator it = pageBitmaps.iterator();
                             while (it.hasNext()) {
                                 Bitmap pageBitmap = (Bitmap) it.next();
-                                canvas2.drawBitmap(pageBitmap, 0.0f, top, null);
+                                canvas.drawBitmap(pageBitmap, 0.0f, top, null);
                                 top += pageBitmap.getHeight();
                                 pageBitmap.recycle();
                             }

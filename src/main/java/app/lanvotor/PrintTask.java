@@ -15,7 +15,6 @@ import usbprinter.UsbPrinterManager;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * Runnable whose job is fixed by the constructor used. Passing paperWidth before printerName sets
@@ -57,7 +56,6 @@ public final class PrintTask implements Runnable {
         // Any mode other than 0 takes the default branch.
         switch (mode) {
             case 0:
-                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 try {
                     boolean ready = plugin.isConnectionReady(usbPrinterManager, printerType);
                     Handler handler = plugin.mainHandler;
@@ -66,17 +64,16 @@ public final class PrintTask implements Runnable {
                         handler.post(new PrinterStatusReplyTask(result, 10));
                         return;
                     }
-                    boolean equals = printerType.equals("receipt");
+                    boolean isReceipt = printerType.equals("receipt");
                     String language = this.language;
                     String printerName = this.printerName;
                     double paperWidth = this.paperWidth;
                     byte[] data;
-                    if (equals && language.equals("tspl")) {
+                    if (isReceipt && language.equals("tspl")) {
                         // Here 58 mm maps to 48 mm (384 dots) and 80 mm to 72 mm (576 dots),
                         // clamped to 160..832. The receipt image is 16 dots narrower.
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 48.0d : (76.0d <= paperWidth && paperWidth <= 80.5d) ? 72.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 832);
-                        ReceiptPrinter receiptPrinter = LabelPrinter.pool;
                         Bitmap testReceipt = ReceiptPrinter.createTestReceipt(widthDots - 16, printerName, language, paperWidth);
                         List pages = LabelPrinter.pool.splitBitmapPages(testReceipt);
                         // Strips are sent last to first
@@ -119,14 +116,14 @@ public final class PrintTask implements Runnable {
                     if (printerType.equals("receipt")) {
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 48.0d : (76.0d <= paperWidth && paperWidth <= 80.5d) ? 72.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 832);
-                        ReceiptPrinter receiptPrinter2 = LabelPrinter.pool;
-                        Bitmap testReceipt2 = ReceiptPrinter.createTestReceipt(widthDots - 16, printerName, language, paperWidth);
+                        ReceiptPrinter receiptPrinter = LabelPrinter.pool;
+                        Bitmap testReceipt = ReceiptPrinter.createTestReceipt(widthDots - 16, printerName, language, paperWidth);
                         // 24 dots of padding are added, and the mm height is at least 45. Example:
                         // a 200-dot image becomes 224 dots, 28 mm, then 45 mm.
-                        int heightDots = testReceipt2.getHeight() + 24;
+                        int heightDots = testReceipt.getHeight() + 24;
                         double heightMm = heightDots / 8.0d;
-                        data = receiptPrinter2.encodeBitmap(language, testReceipt2, paperWidth, heightMm < 45.0d ? 45.0d : heightMm, 0.0d, widthDots, heightDots, 8, 8, 8, 3);
-                        testReceipt2.recycle();
+                        data = receiptPrinter.encodeBitmap(language, testReceipt, paperWidth, heightMm < 45.0d ? 45.0d : heightMm, 0.0d, widthDots, heightDots, 8, 8, 8, 3);
+                        testReceipt.recycle();
                     } else if (language.equals("tspl")) {
                         double labelHeight = this.labelHeight;
                         double labelGap = this.labelGap;
@@ -168,9 +165,9 @@ public final class PrintTask implements Runnable {
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 56.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 640);
                         int heightDots = RangesKt.coerceIn((int) (this.labelHeight * 8), 120, 480);
-                        ReceiptPrinter receiptPrinter3 = LabelPrinter.pool;
+                        ReceiptPrinter receiptPrinter = LabelPrinter.pool;
                         Bitmap labelBitmap = ReceiptPrinter.createRollReceipt(widthDots - 16, heightDots - 16, printerName, language, paperWidth, this.labelHeight);
-                        data = receiptPrinter3.encodeBitmap(language, labelBitmap, paperWidth, this.labelHeight, this.labelGap, widthDots, heightDots, 8, 8, 8, 3);
+                        data = receiptPrinter.encodeBitmap(language, labelBitmap, paperWidth, this.labelHeight, this.labelGap, widthDots, heightDots, 8, 8, 8, 3);
                         labelBitmap.recycle();
                     }
                     // A failed write is reported as false in the reply, not as an exception.
@@ -182,19 +179,17 @@ public final class PrintTask implements Runnable {
                     return;
                 }
             default:
-                String language2 = this.language;
-                String printerName2 = this.printerName;
-                double paperWidth2 = this.paperWidth;
-                double labelHeight2 = this.labelHeight;
-                double labelGap2 = this.labelGap;
-                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
+                String language = this.language;
+                String printerName = this.printerName;
+                double paperWidth = this.paperWidth;
+                double labelHeight = this.labelHeight;
+                double labelGap = this.labelGap;
                 try {
                     // Without a ready connection a status reply is posted and nothing is written.
                     if (plugin.isConnectionReady(usbPrinterManager, printerType)) {
-                        ReceiptPrinter receiptPrinter4 = LabelPrinter.pool;
-                        byte[] printerBytes = ReceiptPrinter.buildPrinterBytes(language2, printerName2, paperWidth2, labelHeight2, labelGap2);
-                        boolean written2 = plugin.writeData(usbPrinterManager, printerBytes, printerType);
-                        plugin.mainHandler.post(new SuccessReplyTask(result, written2, 5));
+                        byte[] printerBytes = ReceiptPrinter.buildPrinterBytes(language, printerName, paperWidth, labelHeight, labelGap);
+                        boolean written = plugin.writeData(usbPrinterManager, printerBytes, printerType);
+                        plugin.mainHandler.post(new SuccessReplyTask(result, written, 5));
                         return;
                     }
                     plugin.mainHandler.post(new PrinterStatusReplyTask(result, 9));

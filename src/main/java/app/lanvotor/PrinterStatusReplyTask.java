@@ -3,8 +3,6 @@ package app.lanvotor;
 import kotlin.collections.EmptyList;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.UUID;
-
 /**
  * Sends fixed replies for printer states. Kinds 0, 1, 2, 8, 9 and the default send errors; 3 and 4
  * send TRUE and FALSE; 5 to 7 send the empty list as a success value.
@@ -13,8 +11,8 @@ public final class PrinterStatusReplyTask implements Runnable {
     public final int kind;
     public final MethodChannel.Result result;
 
-    public PrinterStatusReplyTask(MethodChannel.Result channelResult, int i) {
-        this.kind = i;
+    public PrinterStatusReplyTask(MethodChannel.Result channelResult, int kind) {
+        this.kind = kind;
         this.result = channelResult;
     }
 
@@ -25,48 +23,37 @@ public final class PrinterStatusReplyTask implements Runnable {
         MethodChannel.Result channelResult = this.result;
         switch (this.kind) {
             case 0:
-                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Thermal printer is not connected", null);
                 return;
             case 1:
-                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("EMPTY_PDF", "PDF has no pages", null);
                 return;
             case 2:
-                UUID uuid3 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("WRITE_ERROR", "Failed to write data to thermal printer", null);
                 return;
             case 3:
-                UUID uuid4 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.TRUE);
                 return;
             case 4:
-                UUID uuid5 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(Boolean.FALSE);
                 return;
             case 5:
-                UUID uuid6 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 6:
-                UUID uuid7 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 7:
-                UUID uuid8 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.success(defaultValue);
                 return;
             case 8:
-                UUID uuid9 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NO_PERMISSION", "USB permission was denied by user", null);
                 return;
             case 9:
-                UUID uuid10 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Printer not connected", null);
                 return;
             // Any kind above 9 gives the same NOT_CONNECTED reply as kind 9.
             default:
-                UUID uuid11 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("NOT_CONNECTED", "Printer not connected", null);
                 return;
         }

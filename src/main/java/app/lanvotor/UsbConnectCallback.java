@@ -11,23 +11,21 @@ import usbprinter.UsbPrinterManager;
 import android.content.SharedPreferences;
 import android.hardware.usb.UsbDevice;
 
-import java.util.UUID;
-
 /**
  * Finishes a USB connection once the permission answer arrives.
  */
 public final class UsbConnectCallback implements Function1<Object, Unit> {
     public final UsbDevice device;
-    public final String deviceKey;
+    public final String role;
     public final UsbPrinterManager connector;
     public final SharedPreferences preferences;
     public final LanvotorThermalPlugin plugin;
     public final MethodChannel.Result result;
 
-    public UsbConnectCallback(UsbPrinterManager printerManager, UsbDevice device, String deviceKey, SharedPreferences sharedPreferences, LanvotorThermalPlugin parent, MethodChannel.Result result) {
+    public UsbConnectCallback(UsbPrinterManager printerManager, UsbDevice device, String role, SharedPreferences sharedPreferences, LanvotorThermalPlugin parent, MethodChannel.Result result) {
         this.connector = printerManager;
         this.device = device;
-        this.deviceKey = deviceKey;
+        this.role = role;
         this.preferences = sharedPreferences;
         this.plugin = parent;
         this.result = result;
@@ -37,13 +35,12 @@ public final class UsbConnectCallback implements Function1<Object, Unit> {
     public Unit invoke(Object obj) {
         final boolean granted = (Boolean) obj;
         if (granted) {
-            UUID uuid = LanvotorThermalPlugin.SPP_UUID;
             // connect runs on the callback's own thread before the reply is posted.
-            boolean connected = connector.connect(device, deviceKey);
+            boolean connected = connector.connect(device, role);
             if (connected) {
                 // The connection type is stored only after a successful connect, so a failed
                 // attempt leaves the earlier setting in place.
-                preferences.edit().putString(LanvotorThermalPlugin.prefixKey("connection_type", deviceKey), "usb").apply();
+                preferences.edit().putString(LanvotorThermalPlugin.prefixKey("connection_type", role), "usb").apply();
             }
             // The reply carries connected, so a granted but failed connect replies false, not an
             // error.

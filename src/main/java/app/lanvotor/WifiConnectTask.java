@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
-import java.util.UUID;
 
 import kotlin.io.CloseableKt;
 
@@ -16,17 +15,17 @@ import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Tests a Wi-Fi printer by opening a TCP socket and probing it with a status query. On success it
- * saves the endpoint and the detected protocol under keys prefixed by address.
+ * saves the endpoint and the detected protocol under keys prefixed by role.
  */
 public final class WifiConnectTask implements Runnable {
-    public final String address;
+    public final String role;
     public final String ip;
     public final int port;
     public final LanvotorThermalPlugin plugin;
     public final MethodChannel.Result result;
 
-    public WifiConnectTask(String address, String ip, int port, LanvotorThermalPlugin parent, MethodChannel.Result result) {
-        this.address = address;
+    public WifiConnectTask(String role, String ip, int port, LanvotorThermalPlugin parent, MethodChannel.Result result) {
+        this.role = role;
         this.ip = ip;
         this.port = port;
         this.plugin = parent;
@@ -37,11 +36,10 @@ public final class WifiConnectTask implements Runnable {
     public final void run() {
         String ip = this.ip;
         int port = this.port;
-        UUID uuid = LanvotorThermalPlugin.SPP_UUID;
-        String address = this.address;
+        String role = this.role;
         // The "receipt" role falls back to escpos and any other role to tspl. So only a
         // non-receipt printer keeps tspl whether the probe succeeds or fails.
-        boolean isReceipt = address.equals("receipt");
+        boolean isReceipt = role.equals("receipt");
         String displayedProtocol = "tspl";
         String probeProtocol = isReceipt ? "escpos" : "tspl";
         boolean connected = false;
@@ -98,20 +96,20 @@ public final class WifiConnectTask implements Runnable {
         }
         if (connected) {
             Context context = plugin.context;
-            SharedPreferences sharedPreferences = context.getSharedPreferences("lanvotor_thermal_config", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("lanvotor_thermal_config", Context.MODE_PRIVATE);
             // A mode other than "auto" is a user override, so only the detected protocol is
             // updated, not the active one.
-            String protocolMode = sharedPreferences.getString(LanvotorThermalPlugin.prefixKey("protocol_mode", address), "auto");
+            String protocolMode = sharedPreferences.getString(LanvotorThermalPlugin.prefixKey("protocol_mode", role), "auto");
             if (protocolMode == null) {
                 protocolMode = "auto";
             }
             SharedPreferences.Editor editor = sharedPreferences.edit()
-                    .putString(LanvotorThermalPlugin.prefixKey("connection_type", address), "wifi")
-                    .putString(LanvotorThermalPlugin.prefixKey("wifi_ip", address), ip)
-                    .putInt(LanvotorThermalPlugin.prefixKey("wifi_port", address), port)
-                    .putString(LanvotorThermalPlugin.prefixKey("detected_protocol", address), displayedProtocol);
+                    .putString(LanvotorThermalPlugin.prefixKey("connection_type", role), "wifi")
+                    .putString(LanvotorThermalPlugin.prefixKey("wifi_ip", role), ip)
+                    .putInt(LanvotorThermalPlugin.prefixKey("wifi_port", role), port)
+                    .putString(LanvotorThermalPlugin.prefixKey("detected_protocol", role), displayedProtocol);
             if (protocolMode.equals("auto")) {
-                editor.putString(LanvotorThermalPlugin.prefixKey("printer_protocol", address), displayedProtocol);
+                editor.putString(LanvotorThermalPlugin.prefixKey("printer_protocol", role), displayedProtocol);
             }
             editor.apply();
         }

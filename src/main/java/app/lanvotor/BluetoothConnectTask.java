@@ -1,21 +1,20 @@
-package D2;
+package app.lanvotor;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.lanvotor.LanvotorThermalPlugin;
-import app.lanvotor.SuccessReplyTask;
 import io.flutter.plugin.common.MethodChannel;
 
 /**
- * Kind 1: tests a Bluetooth printer by opening its RFCOMM link the way writeData does. On success it
+ * Tests a Bluetooth printer by opening its RFCOMM link the way writeData does. On success it
  * saves the device, the connection type and the protocol guessed for the role, then replies on the
  * main thread whether the link opened.
  */
-public final class G_2 implements Runnable {
+public final class BluetoothConnectTask implements Runnable {
     public final int kind;
     public final String role;
     public final LanvotorThermalPlugin plugin;
@@ -23,7 +22,7 @@ public final class G_2 implements Runnable {
     public final String address;
     public final MethodChannel.Result result;
 
-    public G_2(String role, LanvotorThermalPlugin plugin, String name, String address, MethodChannel.Result result, int kind) {
+    public BluetoothConnectTask(String role, LanvotorThermalPlugin plugin, String name, String address, MethodChannel.Result result, int kind) {
         this.kind = kind;
         this.role = role;
         this.plugin = plugin;
@@ -58,7 +57,7 @@ public final class G_2 implements Runnable {
             Log.w("LanvotorThermalPlugin", "Bluetooth test connection failed (" + address + "): " + e.getMessage());
         }
         if (connected) {
-            SharedPreferences prefs = plugin.context.getSharedPreferences("lanvotor_thermal_config", 0);
+            SharedPreferences prefs = plugin.context.getSharedPreferences("lanvotor_thermal_config", Context.MODE_PRIVATE);
             String protocol = role.equals("receipt") ? "escpos" : LanvotorThermalPlugin.detectProtocolByName(name);
             String protocolMode = prefs.getString(LanvotorThermalPlugin.prefixKey("protocol_mode", role), "auto");
             SharedPreferences.Editor editor = prefs.edit()
