@@ -120,35 +120,35 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
                         int bytesPerRow = (bitmapWidth + 7) / 8;
                         byte[] bits = packBitmapBits(0, bitmap.getHeight(), bitmap);
                         int length = bits.length;
-                        StringBuilder sb = new StringBuilder(length * 2);
+                        StringBuilder hexBuilder = new StringBuilder(length * 2);
                         for (byte b : bits) {
                             int value = b & 255;
                             char[] hexDigits = LabelPrinter.hexDigits;
-                            sb.append(hexDigits[value >>> 4]);
-                            sb.append(hexDigits[value & 15]);
+                            hexBuilder.append(hexDigits[value >>> 4]);
+                            hexBuilder.append(hexDigits[value & 15]);
                         }
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("");
+                        StringBuilder commandBuilder = new StringBuilder();
+                        commandBuilder.append("");
                         String format = String.format(Locale.US, "", Arrays.copyOf(new Object[]{Integer.valueOf(RangesKt.coerceIn(density * 2, 1, 30))}, 1));
-                        sb2.append(format);
-                        sb2.append("");
-                        sb2.append(widthDots);
-                        sb2.append("");
-                        sb2.append(heightDots);
-                        sb2.append("");
-                        sb2.append(x);
-                        sb2.append(',');
-                        sb2.append(y);
-                        sb2.append("");
-                        sb2.append(length);
-                        sb2.append(',');
-                        sb2.append(length);
-                        sb2.append(',');
-                        sb2.append(bytesPerRow);
-                        sb2.append(',');
-                        sb2.append((Object) sb);
-                        sb2.append("");
-                        String command = sb2.toString();
+                        commandBuilder.append(format);
+                        commandBuilder.append("");
+                        commandBuilder.append(widthDots);
+                        commandBuilder.append("");
+                        commandBuilder.append(heightDots);
+                        commandBuilder.append("");
+                        commandBuilder.append(x);
+                        commandBuilder.append(',');
+                        commandBuilder.append(y);
+                        commandBuilder.append("");
+                        commandBuilder.append(length);
+                        commandBuilder.append(',');
+                        commandBuilder.append(length);
+                        commandBuilder.append(',');
+                        commandBuilder.append(bytesPerRow);
+                        commandBuilder.append(',');
+                        commandBuilder.append((Object) hexBuilder);
+                        commandBuilder.append("");
+                        String command = commandBuilder.toString();
                         byte[] bytes = command.getBytes(kotlin.text.Charsets.US_ASCII);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         return bytes;
@@ -156,33 +156,33 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
                     break;
                 case 3060118:
                     if (lowerCase.equals("")) {
-                        ByteArrayOutputStream byteArrayOutputStream2 = new ByteArrayOutputStream();
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append("");
-                        sb4.append(heightDots);
-                        sb4.append(" 1\r\nPAGE-WIDTH ");
-                        sb4.append(widthDots);
-                        sb4.append("");
-                        sb4.append((bitmap.getWidth() + 7) / 8);
-                        sb4.append(' ');
-                        sb4.append(bitmap.getHeight());
-                        sb4.append(' ');
-                        sb4.append(x);
-                        sb4.append(' ');
-                        sb4.append(y);
-                        sb4.append(' ');
-                        String header = sb4.toString();
+                        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                        StringBuilder headerBuilder = new StringBuilder();
+                        headerBuilder.append("");
+                        headerBuilder.append(heightDots);
+                        headerBuilder.append(" 1\r\nPAGE-WIDTH ");
+                        headerBuilder.append(widthDots);
+                        headerBuilder.append("");
+                        headerBuilder.append((bitmap.getWidth() + 7) / 8);
+                        headerBuilder.append(' ');
+                        headerBuilder.append(bitmap.getHeight());
+                        headerBuilder.append(' ');
+                        headerBuilder.append(x);
+                        headerBuilder.append(' ');
+                        headerBuilder.append(y);
+                        headerBuilder.append(' ');
+                        String header = headerBuilder.toString();
                         Charset charset = kotlin.text.Charsets.US_ASCII;
                         byte[] headerBytes = header.getBytes(charset);
                         Intrinsics.checkNotNullExpressionValue(headerBytes, "getBytes(...)");
-                        byteArrayOutputStream2.write(headerBytes);
-                        byteArrayOutputStream2.write(packBitmapBits(0, bitmap.getHeight(), bitmap));
+                        byteArrayOutputStream.write(headerBytes);
+                        byteArrayOutputStream.write(packBitmapBits(0, bitmap.getHeight(), bitmap));
                         byte[] footerBytes = "\r\nFORM\r\nPRINT\r\n".getBytes(charset);
                         Intrinsics.checkNotNullExpressionValue(footerBytes, "getBytes(...)");
-                        byteArrayOutputStream2.write(footerBytes);
-                        byte[] byteArray2 = byteArrayOutputStream2.toByteArray();
-                        Intrinsics.checkNotNullExpressionValue(byteArray2, "toByteArray(...)");
-                        return byteArray2;
+                        byteArrayOutputStream.write(footerBytes);
+                        byte[] byteArray = byteArrayOutputStream.toByteArray();
+                        Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+                        return byteArray;
                     }
                     break;
             }
@@ -196,9 +196,9 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
             labelPrinter.writeLine("");
             labelPrinter.bitmap(x, y, bitmap);
             labelPrinter.print();
-            byte[] byteArray3 = labelPrinter.out.toByteArray();
-            Intrinsics.checkNotNullExpressionValue(byteArray3, "toByteArray(...)");
-            return byteArray3;
+            byte[] byteArray = labelPrinter.out.toByteArray();
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+            return byteArray;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -238,9 +238,9 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
         if (cropHeight >= height - 16) {
             return bitmap;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, cropHeight);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-        return createBitmap;
+        Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, cropHeight);
+        Intrinsics.checkNotNullExpressionValue(croppedBitmap, "createBitmap(...)");
+        return croppedBitmap;
     }
 
     public static List splitBitmapPages(Bitmap fullBitmap) {
@@ -306,33 +306,33 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     public static Bitmap createRollReceipt(int width, int height, String theme, String paperSize, double rollMaxWidthMM, double rollMaxLengthMM) {
         int bitmapWidth = (RangesKt.coerceIn(width, 160, 640) + 7) / 8 * 8;
         int bitmapHeight = RangesKt.coerceIn(height, 120, 480);
-        Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawColor(-1);
-        Paint paint = new Paint(1);
-        paint.setColor(-16777216);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3.0f);
-        canvas.drawRoundRect(new RectF(6.0f, 6.0f, ((float) bitmapWidth) - 6.0f, ((float) bitmapHeight) - 6.0f), 12.0f, 12.0f, paint);
-        Paint paint2 = new Paint(1);
-        paint2.setColor(-16777216);
-        paint2.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        paint2.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.085f, 18.0f, 34.0f));
-        Paint paint3 = new Paint(1);
-        paint3.setColor(-16777216);
-        paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
-        paint3.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.055f, 13.0f, 22.0f));
-        canvas.drawText("DEMO STORE", 20.0f, 42.0f, paint2);
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setColor(Color.BLACK);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(3.0f);
+        canvas.drawRoundRect(new RectF(6.0f, 6.0f, ((float) bitmapWidth) - 6.0f, ((float) bitmapHeight) - 6.0f), 12.0f, 12.0f, borderPaint);
+        Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(Color.BLACK);
+        titlePaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        titlePaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.085f, 18.0f, 34.0f));
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        textPaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.055f, 13.0f, 22.0f));
+        canvas.drawText("DEMO STORE", 20.0f, 42.0f, titlePaint);
         String upperCase = paperSize.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        canvas.drawText(theme + " | " + upperCase, 20.0f, 72.0f, paint3);
-        canvas.drawText(new StringBuilder("Roll: ").append((int) rollMaxWidthMM).append('x').append((int) rollMaxLengthMM).append("").toString(), 20.0f, 100.0f, paint3);
+        canvas.drawText(theme + " | " + upperCase, 20.0f, 72.0f, textPaint);
+        canvas.drawText(new StringBuilder("Roll: ").append((int) rollMaxWidthMM).append('x').append((int) rollMaxLengthMM).append("").toString(), 20.0f, 100.0f, textPaint);
         float barTop = Math.max(112.0f, ((float) bitmapHeight) * 0.62f);
         float barBottom = Math.max(barTop + 16.0f, ((float) bitmapHeight) - 18.0f);
-        Paint paint4 = new Paint();
-        paint4.setColor(-16777216);
-        paint4.setStyle(Paint.Style.FILL);
+        Paint barPaint = new Paint();
+        barPaint.setColor(Color.BLACK);
+        barPaint.setStyle(Paint.Style.FILL);
         float barsEnd = ((float) bitmapWidth) - 24.0f;
         int barIndex = 0;
         // Decorative barcode-like stripes
@@ -345,11 +345,11 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
             }
             float barRight = barX + barWidth;
             if (barRight <= barsEnd) {
-                canvas.drawRect(barX, barTop, barRight, barBottom, paint4);
+                canvas.drawRect(barX, barTop, barRight, barBottom, barPaint);
             }
             barX += barWidth + (barIndex % 4 == 0 ? 4.0f : 3.0f);
         }
-        return createBitmap;
+        return bitmap;
     }
 
     public static byte[] buildPrinterBytes(String language, String gapMode, double widthMm, double heightMm, double gap) throws IOException {
@@ -376,35 +376,35 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
             case 120822:
                 if (lowerCase.equals("")) {
                     if (gapMode.equals("gap")) {
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("");
-                        sb.append(widthDots);
-                        sb.append("");
-                        sb.append(heightDots);
-                        sb.append("");
-                        String command = sb.toString();
+                        StringBuilder commandBuilder = new StringBuilder();
+                        commandBuilder.append("");
+                        commandBuilder.append(widthDots);
+                        commandBuilder.append("");
+                        commandBuilder.append(heightDots);
+                        commandBuilder.append("");
+                        String command = commandBuilder.toString();
                         byte[] bytes = command.getBytes(kotlin.text.Charsets.US_ASCII);
                         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         return bytes;
                     }
-                    byte[] bytes2 = "".getBytes(kotlin.text.Charsets.US_ASCII);
-                    Intrinsics.checkNotNullExpressionValue(bytes2, "getBytes(...)");
-                    return bytes2;
+                    byte[] bytes = "".getBytes(kotlin.text.Charsets.US_ASCII);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                    return bytes;
                 }
                 break;
             case 3060118:
                 if (lowerCase.equals("")) {
                     String gapSense = gapMode.equals("gap") ? "GAP-SENSE\r\n" : "";
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append("");
-                    sb4.append(heightDots);
-                    sb4.append(" 1\r\nPAGE-WIDTH ");
-                    sb4.append(widthDots);
-                    sb4.append("\r\n");
-                    String command = sb4.append(gapSense).append("FORM\r\nPRINT\r\n").toString();
-                    byte[] bytes3 = command.getBytes(kotlin.text.Charsets.US_ASCII);
-                    Intrinsics.checkNotNullExpressionValue(bytes3, "getBytes(...)");
-                    return bytes3;
+                    StringBuilder commandBuilder = new StringBuilder();
+                    commandBuilder.append("");
+                    commandBuilder.append(heightDots);
+                    commandBuilder.append(" 1\r\nPAGE-WIDTH ");
+                    commandBuilder.append(widthDots);
+                    commandBuilder.append("\r\n");
+                    String command = commandBuilder.append(gapSense).append("FORM\r\nPRINT\r\n").toString();
+                    byte[] bytes = command.getBytes(kotlin.text.Charsets.US_ASCII);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+                    return bytes;
                 }
                 break;
         }
@@ -414,8 +414,8 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
         } else {
             labelGap = gap < 1.5d ? 1.5d : gap;
         }
-        Bitmap createBitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
-        createBitmap.eraseColor(-1);
+        Bitmap bitmap = Bitmap.createBitmap(8, 1, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
         LabelPrinter labelPrinter = new LabelPrinter();
         labelPrinter.size(clampedWidth, clampedHeight);
         labelPrinter.gap(labelGap);
@@ -424,65 +424,65 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
         labelPrinter.density(8);
         labelPrinter.speed(3);
         labelPrinter.writeLine("");
-        labelPrinter.bitmap(0, 0, createBitmap);
+        labelPrinter.bitmap(0, 0, bitmap);
         labelPrinter.print();
         byte[] byteArray = labelPrinter.out.toByteArray();
         Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
-        createBitmap.recycle();
+        bitmap.recycle();
         return byteArray;
     }
 
     public static Bitmap createTestReceipt(int width, String theme, String paperSize, double rollMaxWidthMM) {
         int bitmapWidth = (RangesKt.coerceIn(width, 240, 640) + 7) / 8 * 8;
-        Bitmap createBitmap = Bitmap.createBitmap(bitmapWidth, 380, Bitmap.Config.ARGB_8888);
-        Intrinsics.checkNotNullExpressionValue(createBitmap, "createBitmap(...)");
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.drawColor(-1);
-        Paint paint = new Paint(1);
-        paint.setColor(-16777216);
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.08f, 22.0f, 34.0f));
-        Paint paint2 = new Paint(1);
-        paint2.setColor(-16777216);
-        paint2.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
-        paint2.setTextAlign(Paint.Align.CENTER);
-        paint2.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
-        Paint paint3 = new Paint(1);
-        paint3.setColor(-16777216);
-        paint3.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
-        paint3.setTextAlign(Paint.Align.LEFT);
-        paint3.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
-        Paint paint4 = new Paint(1);
-        paint4.setColor(-16777216);
-        paint4.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
-        paint4.setTextAlign(Paint.Align.RIGHT);
-        paint4.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
-        Paint paint5 = new Paint();
-        paint5.setColor(-16777216);
-        paint5.setStrokeWidth(2.0f);
+        Bitmap bitmap = Bitmap.createBitmap(bitmapWidth, 380, Bitmap.Config.ARGB_8888);
+        Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        titlePaint.setColor(Color.BLACK);
+        titlePaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+        titlePaint.setTextAlign(Paint.Align.CENTER);
+        titlePaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.08f, 22.0f, 34.0f));
+        Paint subtitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        subtitlePaint.setColor(Color.BLACK);
+        subtitlePaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        subtitlePaint.setTextAlign(Paint.Align.CENTER);
+        subtitlePaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        itemPaint.setColor(Color.BLACK);
+        itemPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        itemPaint.setTextAlign(Paint.Align.LEFT);
+        itemPaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint pricePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pricePaint.setColor(Color.BLACK);
+        pricePaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        pricePaint.setTextAlign(Paint.Align.RIGHT);
+        pricePaint.setTextSize(RangesKt.coerceIn(((float) bitmapWidth) * 0.045f, 14.0f, 20.0f));
+        Paint linePaint = new Paint();
+        linePaint.setColor(Color.BLACK);
+        linePaint.setStrokeWidth(2.0f);
         float center = ((float) bitmapWidth) / 2.0f;
-        canvas.drawText("DEMO STORE", center, 38.0f, paint);
-        canvas.drawText(new StringBuilder("TEST RECEIPT | ").append((int) rollMaxWidthMM).append("mm Roll").toString(), center, 66.0f, paint2);
+        canvas.drawText("DEMO STORE", center, 38.0f, titlePaint);
+        canvas.drawText(new StringBuilder("TEST RECEIPT | ").append((int) rollMaxWidthMM).append("mm Roll").toString(), center, 66.0f, subtitlePaint);
         String upperCase = paperSize.toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
-        canvas.drawText(theme + "" + upperCase, center, 92.0f, paint2);
-        canvas.drawLine(16.0f, 110.0f, ((float) bitmapWidth) - 16.0f, 110.0f, paint5);
-        canvas.drawText("Screen Repair", 18.0f, 142.0f, paint3);
-        canvas.drawText("150.00", ((float) bitmapWidth) - 18.0f, 142.0f, paint4);
-        canvas.drawText("Service Check", 18.0f, 174.0f, paint3);
-        canvas.drawText("50.00", ((float) bitmapWidth) - 18.0f, 174.0f, paint4);
-        canvas.drawLine(16.0f, 194.0f, ((float) bitmapWidth) - 16.0f, 194.0f, paint5);
-        Paint paint6 = new Paint(paint3);
-        paint6.setTextSize(paint3.getTextSize() * 1.15f);
-        Paint paint7 = new Paint(paint4);
-        paint7.setTextSize(paint4.getTextSize() * 1.15f);
-        canvas.drawText("TOTAL", 18.0f, 228.0f, paint6);
-        canvas.drawText("200.00", ((float) bitmapWidth) - 18.0f, 228.0f, paint7);
-        canvas.drawLine(16.0f, 246.0f, ((float) bitmapWidth) - 16.0f, 246.0f, paint5);
-        Paint paint8 = new Paint();
-        paint8.setColor(-16777216);
-        paint8.setStyle(Paint.Style.FILL);
+        canvas.drawText(theme + "" + upperCase, center, 92.0f, subtitlePaint);
+        canvas.drawLine(16.0f, 110.0f, ((float) bitmapWidth) - 16.0f, 110.0f, linePaint);
+        canvas.drawText("Screen Repair", 18.0f, 142.0f, itemPaint);
+        canvas.drawText("150.00", ((float) bitmapWidth) - 18.0f, 142.0f, pricePaint);
+        canvas.drawText("Service Check", 18.0f, 174.0f, itemPaint);
+        canvas.drawText("50.00", ((float) bitmapWidth) - 18.0f, 174.0f, pricePaint);
+        canvas.drawLine(16.0f, 194.0f, ((float) bitmapWidth) - 16.0f, 194.0f, linePaint);
+        Paint totalPaint = new Paint(itemPaint);
+        totalPaint.setTextSize(itemPaint.getTextSize() * 1.15f);
+        Paint totalPricePaint = new Paint(pricePaint);
+        totalPricePaint.setTextSize(pricePaint.getTextSize() * 1.15f);
+        canvas.drawText("TOTAL", 18.0f, 228.0f, totalPaint);
+        canvas.drawText("200.00", ((float) bitmapWidth) - 18.0f, 228.0f, totalPricePaint);
+        canvas.drawLine(16.0f, 246.0f, ((float) bitmapWidth) - 16.0f, 246.0f, linePaint);
+        Paint barPaint = new Paint();
+        barPaint.setColor(Color.BLACK);
+        barPaint.setStyle(Paint.Style.FILL);
         float barsEnd = ((float) bitmapWidth) - 36.0f;
         int barIndex = 0;
         // Decorative barcode-like stripes
@@ -497,12 +497,12 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
             }
             float barRight = barX + barWidth;
             if (barRight <= barsEnd) {
-                canvas.drawRect(barX, 266.0f, barRight, 336.0f, paint8);
+                canvas.drawRect(barX, 266.0f, barRight, 336.0f, barPaint);
             }
             barX += barWidth + (barIndex % 4 == 0 ? 4.0f : 3.0f);
         }
-        canvas.drawText("Thank You!", center, 364.0f, paint2);
-        return createBitmap;
+        canvas.drawText("Thank You!", center, 364.0f, subtitlePaint);
+        return bitmap;
     }
 
     public ReceiptPrinter(int kind) {

@@ -40,7 +40,7 @@ public final class LanvotorForegroundService extends Service {
         super.onCreate();
         // Notification channels exist only from API 26. The channel must be registered before a
         // notification posted to it can be shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "Thermal Printer Service", NotificationManager.IMPORTANCE_LOW);
             channel.setDescription("Keeps the USB printer connection alive");
             channel.setShowBadge(false);
@@ -50,11 +50,10 @@ public final class LanvotorForegroundService extends Service {
             }
         }
         try {
-            Object powerService = getSystemService("power");
+            Object powerService = getSystemService(Context.POWER_SERVICE);
             PowerManager powerManager = powerService instanceof PowerManager ? (PowerManager) powerService : null;
-            // Level 1 is PARTIAL_WAKE_LOCK, which keeps the CPU running while the screen may turn
-            // off.
-            this.wakeLock = powerManager != null ? powerManager.newWakeLock(1, "lanvotor:foreground_lock") : null;
+            // A partial wake lock keeps the CPU running while the screen may turn off.
+            this.wakeLock = powerManager != null ? powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "lanvotor:foreground_lock") : null;
             if (this.wakeLock != null) {
                 // The 60000 ms timeout releases the lock after one minute even if onDestroy never
                 // runs.
@@ -87,12 +86,12 @@ public final class LanvotorForegroundService extends Service {
     @Override // android.app.Service
     public final int onStartCommand(Intent intent, int flags, int startId) {
         PendingIntent contentIntent = null;
-        // Stopping removes the notification (1 is STOP_FOREGROUND_REMOVE) and returns
-        // START_NOT_STICKY (2), so the system does not recreate the service.
+        // Stopping removes the notification and returns START_NOT_STICKY, so the system does not
+        // recreate the service.
         if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "ACTION_STOP")) {
-            stopForeground(1);
+            stopForeground(Service.STOP_FOREGROUND_REMOVE);
             stopSelf();
-            return 2;
+            return Service.START_NOT_STICKY;
         }
         String status;
         // A null intent, as on a sticky restart, or a missing extra falls back to the default
@@ -103,12 +102,11 @@ public final class LanvotorForegroundService extends Service {
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         int sdkInt = Build.VERSION.SDK_INT;
         if (launchIntent != null) {
-            // FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-            contentIntent = PendingIntent.getActivity(this, 0, launchIntent, 201326592);
+            contentIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification.Builder builder;
         // Below API 26 the builder is created without a channel.
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);
@@ -120,21 +118,21 @@ public final class LanvotorForegroundService extends Service {
         }
         Notification notification = builder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "build(...)");
-        // Every path returns START_STICKY (1), so after a kill the system restarts the service
+        // Every path returns START_STICKY, so after a kill the system restarts the service
         // with a null intent.
         try {
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 startForeground(233, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
-                return 1;
+                return Service.START_STICKY;
             }
-            if (sdkInt >= 29) {
+            if (sdkInt >= Build.VERSION_CODES.Q) {
                 startForeground(233, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_CONNECTED_DEVICE);
-                return 1;
+                return Service.START_STICKY;
             }
             // 233 is the notification id. Reusing it updates the same notification on later start
             // commands.
             startForeground(233, notification);
-            return 1;
+            return Service.START_STICKY;
         } catch (Exception e) {
             Log.e(TAG, "startForeground with connectedDevice failed: " + e.getMessage() + ", attempting fallback");
             try {
@@ -142,7 +140,7 @@ public final class LanvotorForegroundService extends Service {
             } catch (Exception fallbackError) {
                 Log.e(TAG, "Fallback startForeground also failed: " + fallbackError.getMessage());
             }
-            return 1;
+            return Service.START_STICKY;
         }
     }
 
@@ -153,10 +151,9 @@ public final class LanvotorForegroundService extends Service {
         try {
             // Runs when the app's task is removed. Errors are logged so this callback never
             // throws.
-            UsbPrinterManager.Companion companion = UsbPrinterManager.Companion;
             Context applicationContext = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
-            companion.getInstance(applicationContext).ensureConnected("label");
+            UsbPrinterManager.Companion.getInstance(applicationContext).ensureConnected("label");
         } catch (Exception e) {
             Log.e(TAG, "Error in onTaskRemoved ensureConnected: " + e.getMessage());
         }
