@@ -27,7 +27,7 @@ import java.util.Locale;
 
 /**
  * Renders PDF bytes into one bitmap and fits it to the paper as a receipt or a label. It encodes
- * the bitmap with LabelPrinter.pool and writes it through the plugin. Every outcome is posted to
+ * the bitmap with LabelPrinter.receiptPrinter and writes it through the plugin. Every outcome is posted to
  * plugin.mainHandler as a reply task; result is never completed on this thread.
  */
 public final class PdfPrintTask implements Runnable {
@@ -161,7 +161,7 @@ public final class PdfPrintTask implements Runnable {
                             }
                         }
                         if (this.isReceipt) {
-                            Bitmap trimmedBitmap = LabelPrinter.pool.trimBitmapBottom(bitmap);
+                            Bitmap trimmedBitmap = LabelPrinter.receiptPrinter.trimBitmapBottom(bitmap);
                             // Bitmap.equals is identity, so the source is recycled only when the
                             // trim returned a new object.
                             if (!trimmedBitmap.equals(bitmap)) {
@@ -246,7 +246,7 @@ public final class PdfPrintTask implements Runnable {
                         // 15..40. Example: a 300-dot strip becomes 308 dots, 39 mm.
                         if (this.isReceipt && language.toLowerCase(Locale.ROOT).equals("tspl") && scaledBitmap.getHeight() > 304) {
                             // Tall receipts go to TSPL printers as separate strips, last strip first
-                            List pages = LabelPrinter.pool.splitBitmapPages(scaledBitmap);
+                            List pages = LabelPrinter.receiptPrinter.splitBitmapPages(scaledBitmap);
                             List reversedPages = CollectionsKt.asReversed(pages);
                             Iterator iterator = reversedPages.iterator();
                             int index = 0;
@@ -255,7 +255,7 @@ public final class PdfPrintTask implements Runnable {
                                 Bitmap strip = (Bitmap) iterator.next();
                                 int stripHeight = strip.getHeight() + 8;
                                 double stripHeightMm = RangesKt.coerceIn(Math.ceil(stripHeight / 8.0d), 15.0d, 40.0d);
-                                byte[] stripData = LabelPrinter.pool.encodeBitmap(language, strip, paperWidth, stripHeightMm, 0.0d, widthDots, stripHeight, offsetX, 4, density, speed);
+                                byte[] stripData = LabelPrinter.receiptPrinter.encodeBitmap(language, strip, paperWidth, stripHeightMm, 0.0d, widthDots, stripHeight, offsetX, 4, density, speed);
                                 // A strip may be scaledBitmap itself, which is recycled only after
                                 // the loop or on failure.
                                 if (!strip.equals(scaledBitmap)) {
@@ -286,7 +286,7 @@ public final class PdfPrintTask implements Runnable {
                                 scaledBitmap.recycle();
                             }
                         } else {
-                            byte[] data = LabelPrinter.pool.encodeBitmap(language, scaledBitmap, paperWidth, heightMm, gapMm, widthDots, heightDots, offsetX, offsetY, density, speed);
+                            byte[] data = LabelPrinter.receiptPrinter.encodeBitmap(language, scaledBitmap, paperWidth, heightMm, gapMm, widthDots, heightDots, offsetX, offsetY, density, speed);
                             scaledBitmap.recycle();
                             if (plugin.writeData(usbPrinterManager, data, printerType)) {
                                 printed = true;

@@ -75,7 +75,7 @@ public final class PrintTask implements Runnable {
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 48.0d : (76.0d <= paperWidth && paperWidth <= 80.5d) ? 72.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 832);
                         Bitmap testReceipt = ReceiptPrinter.createTestReceipt(widthDots - 16, printerName, language, paperWidth);
-                        List pages = LabelPrinter.pool.splitBitmapPages(testReceipt);
+                        List pages = LabelPrinter.receiptPrinter.splitBitmapPages(testReceipt);
                         // Strips are sent last to first
                         List reversedPages = CollectionsKt.asReversed(pages);
                         // The flag object is handed to BatchReplyTask, which reports whether every
@@ -88,7 +88,7 @@ public final class PrintTask implements Runnable {
                             Bitmap strip = (Bitmap) iterator.next();
                             int stripHeight = strip.getHeight() + 8;
                             double stripHeightMm = RangesKt.coerceIn(Math.ceil(stripHeight / 8.0d), 15.0d, 40.0d);
-                            byte[] stripData = LabelPrinter.pool.encodeBitmap(language, strip, paperWidth, stripHeightMm, 0.0d, widthDots, stripHeight, 8, 4, 8, 3);
+                            byte[] stripData = LabelPrinter.receiptPrinter.encodeBitmap(language, strip, paperWidth, stripHeightMm, 0.0d, widthDots, stripHeight, 8, 4, 8, 3);
                             if (!strip.equals(testReceipt)) {
                                 strip.recycle();
                             }
@@ -116,7 +116,7 @@ public final class PrintTask implements Runnable {
                     if (printerType.equals("receipt")) {
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 48.0d : (76.0d <= paperWidth && paperWidth <= 80.5d) ? 72.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 832);
-                        ReceiptPrinter receiptPrinter = LabelPrinter.pool;
+                        ReceiptPrinter receiptPrinter = LabelPrinter.receiptPrinter;
                         Bitmap testReceipt = ReceiptPrinter.createTestReceipt(widthDots - 16, printerName, language, paperWidth);
                         // 24 dots of padding are added, and the mm height is at least 45. Example:
                         // a 200-dot image becomes 224 dots, 28 mm, then 45 mm.
@@ -165,7 +165,7 @@ public final class PrintTask implements Runnable {
                         double printWidth = (56.0d <= paperWidth && paperWidth <= 58.5d) ? 56.0d : paperWidth;
                         int widthDots = RangesKt.coerceIn((int) (printWidth * 8), 160, 640);
                         int heightDots = RangesKt.coerceIn((int) (this.labelHeight * 8), 120, 480);
-                        ReceiptPrinter receiptPrinter = LabelPrinter.pool;
+                        ReceiptPrinter receiptPrinter = LabelPrinter.receiptPrinter;
                         Bitmap labelBitmap = ReceiptPrinter.createRollReceipt(widthDots - 16, heightDots - 16, printerName, language, paperWidth, this.labelHeight);
                         data = receiptPrinter.encodeBitmap(language, labelBitmap, paperWidth, this.labelHeight, this.labelGap, widthDots, heightDots, 8, 8, 8, 3);
                         labelBitmap.recycle();

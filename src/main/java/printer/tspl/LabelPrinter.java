@@ -16,7 +16,7 @@ import java.util.Locale;
  * in call order.
  */
 public final class LabelPrinter {
-    public static final ReceiptPrinter pool = new ReceiptPrinter(10);
+    public static final ReceiptPrinter receiptPrinter = new ReceiptPrinter(10);
     public static final char[] hexDigits;
     public final Charset charset;
     public final ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -42,8 +42,8 @@ public final class LabelPrinter {
         // bits padding.
         int widthBytes = (width + 7) / 8;
         byte[] bytes = ("BITMAP " + x + "," + y + "," + widthBytes + "," + height + ",0,").getBytes(kotlin.text.Charsets.US_ASCII);
-        ByteArrayOutputStream byteArrayOutputStream = this.out;
-        byteArrayOutputStream.write(bytes);
+        ByteArrayOutputStream out = this.out;
+        out.write(bytes);
         // One bit per pixel, most significant bit first; a cleared bit prints a dark dot.
         byte[] data = new byte[widthBytes * height];
         int index = 0;
@@ -67,10 +67,10 @@ public final class LabelPrinter {
                 index++;
             }
         }
-        byteArrayOutputStream.write(data);
+        out.write(data);
         // The raw bitmap bytes are not passed through writeLine, so the line end is appended here.
         byte[] lineEnd = "\r\n".getBytes(kotlin.text.Charsets.US_ASCII);
-        byteArrayOutputStream.write(lineEnd);
+        out.write(lineEnd);
     }
 
     public final void density(int density) throws IOException {
@@ -128,22 +128,22 @@ public final class LabelPrinter {
 
     public final void writeLine(String command) throws IOException {
         boolean encoded;
-        ByteArrayOutputStream byteArrayOutputStream = this.out;
+        ByteArrayOutputStream out = this.out;
         try {
             // If encoding or writing in GBK throws, the same command is written again with the
             // fallback charset.
             byte[] bytes = command.getBytes(this.charset);
-            byteArrayOutputStream.write(bytes);
+            out.write(bytes);
             encoded = true;
         } catch (Exception e) {
             encoded = false;
         }
         if (!encoded) {
             byte[] fallbackBytes = command.getBytes(kotlin.text.Charsets.UTF_8);
-            byteArrayOutputStream.write(fallbackBytes);
+            out.write(fallbackBytes);
         }
         // Every command ends with CRLF.
         byte[] lineEnd = "\r\n".getBytes(kotlin.text.Charsets.US_ASCII);
-        byteArrayOutputStream.write(lineEnd);
+        out.write(lineEnd);
     }
 }
