@@ -4,7 +4,7 @@ package setup;
 
 import android.content.Context;
 
-import handlers.IndexedLambda;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ public final class PreferencesDelegates {
      * stand-in; defaults is the mask of parameters left at their default (the scope).
      */
     public static ReadOnlyProperty<Context, DataStoreHandle> create(String name,
-            IndexedLambda corruptionHandler, Function1 produceMigrations, int defaults) {
+            ReplaceFileCorruptionHandler corruptionHandler, Function1 produceMigrations, int defaults) {
         return new ReadOnlyProperty<Context, DataStoreHandle>() {
             private DataStoreHandle instance;
 

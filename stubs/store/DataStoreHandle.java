@@ -2,7 +2,9 @@
 // preferences, kept as a serialised map in a file, read and written on every access.
 package store;
 
-import handlers.IndexedLambda;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -19,43 +21,40 @@ import java.util.Set;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-import y0.b_2;
-import y0.e_2;
-
 public final class DataStoreHandle {
     private final File file;
-    private final IndexedLambda corruptionHandler;
+    private final ReplaceFileCorruptionHandler corruptionHandler;
 
-    public DataStoreHandle(File file, IndexedLambda corruptionHandler) {
+    public DataStoreHandle(File file, ReplaceFileCorruptionHandler corruptionHandler) {
         this.file = file;
         this.corruptionHandler = corruptionHandler;
     }
 
     /** The stored preferences as they are now. */
-    public b_2 getData() {
+    public MutablePreferences getData() {
         synchronized (DataStoreHandle.class) {
             return read();
         }
     }
 
     /** Runs transform on the stored preferences, writes them and answers them. */
-    public b_2 edit(Function2 transform, Continuation completion) {
+    public MutablePreferences edit(Function2 transform, Continuation completion) {
         synchronized (DataStoreHandle.class) {
-            b_2 prefs = read();
+            MutablePreferences prefs = read();
             transform.invoke(prefs, completion);
             write(prefs);
             return prefs;
         }
     }
 
-    private b_2 read() {
-        b_2 prefs = new b_2();
+    private MutablePreferences read() {
+        MutablePreferences prefs = new MutablePreferences();
         if (!file.exists()) {
             return prefs;
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             for (Map.Entry<String, Object> entry : ((Map<String, Object>) in.readObject()).entrySet()) {
-                prefs.e(new e_2(entry.getKey()), entry.getValue());
+                prefs.set(new Preferences.Key(entry.getKey()), entry.getValue());
             }
             return prefs;
         } catch (IOException | ClassNotFoundException | ClassCastException e) {
@@ -65,11 +64,11 @@ public final class DataStoreHandle {
         }
     }
 
-    private void write(b_2 prefs) {
+    private void write(MutablePreferences prefs) {
         HashMap<String, Object> map = new HashMap<>();
-        for (Map.Entry<e_2, Object> entry : prefs.a().entrySet()) {
+        for (Map.Entry<Preferences.Key, Object> entry : prefs.asMap().entrySet()) {
             Object value = entry.getValue();
-            map.put(entry.getKey().a, value instanceof Set ? new HashSet<>((Set<?>) value) : value);
+            map.put(entry.getKey().name, value instanceof Set ? new HashSet<>((Set<?>) value) : value);
         }
         file.getParentFile().mkdirs();
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {

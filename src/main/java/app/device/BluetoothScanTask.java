@@ -28,7 +28,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import l2.K_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+
+import store.PreferencesReader;
 
 /**
  * Callback with two modes: mode 0 records a heartbeat date in the preferences,
@@ -36,7 +40,7 @@ import l2.K_2;
  */
 public final class BluetoothScanTask implements Function1<Object, Unit> {
     /**
-     * mode 0 reads key, value and target as the heartbeat key, date string and date field; mode 1
+     * mode 0 reads key, value and target as the heartbeat date, agent name and agent field; mode 1
      * reads them as the config key, plugin and result.
      */
     public final int mode;
@@ -44,11 +48,11 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
     public final Object value;
     public final Object target;
 
-    public BluetoothScanTask(HeartBeatController controller, String key, String dateString, y0.e_2 dateField) {
+    public BluetoothScanTask(HeartBeatController controller, String date, String agent, Preferences.Key agentField) {
         mode = 0;
-        this.key = key;
-        this.value = dateString;
-        this.target = dateField;
+        this.key = date;
+        this.value = agent;
+        this.target = agentField;
     }
 
     public BluetoothScanTask(LanvotorThermalPlugin plugin, String key, MethodChannel.Result result) {
@@ -63,40 +67,40 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
         // In mode 0 the argument is a mutable preferences object and nothing is returned; in mode
         // 1 it is the permission result.
         if (mode == 0) {
-            y0.b_2 p = (y0.b_2) prefs;
-            String dateString = (String) value;
-            y0.e_2 dateField = (y0.e_2) target;
-            String lastUsed = (String) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.LAST_USED_KEY, "");
-            // Same key as the last write: move it into dateField unless it already sits in a field
-            // whose name equals the date string.
+            MutablePreferences mutablePrefs = (MutablePreferences) prefs;
+            String agent = (String) value;
+            Preferences.Key agentField = (Preferences.Key) target;
+            String lastUsed = (String) PreferencesReader.getOrDefault(mutablePrefs, HeartBeatController.LAST_USED_KEY, "");
+            // Same date as the last write: move it into agentField unless it already sits in a field
+            // whose name equals the agent name.
             if (lastUsed.equals(key)) {
-                y0.e_2 existingField = HeartBeatController.findKeyContaining((y0.b_2) (Object) prefs, key);
-                if (existingField == null || existingField.a.equals(dateString)) return null;
-                HeartBeatController.removeValue((y0.b_2) (Object) prefs, key);
-                Set<String> existingDates = new HashSet<>((Collection<? extends String>) l2.k.a((y0.b_2) (Object) prefs, dateField, new HashSet<>()));
+                Preferences.Key existingField = HeartBeatController.findKeyContaining(mutablePrefs, key);
+                if (existingField == null || existingField.name.equals(agent)) return null;
+                HeartBeatController.removeValue(mutablePrefs, key);
+                Set<String> existingDates = new HashSet<>((Collection<? extends String>) PreferencesReader.getOrDefault(mutablePrefs, agentField, new HashSet<>()));
                 existingDates.add(key);
-                p.f(dateField, existingDates);
+                mutablePrefs.set(agentField, existingDates);
             } else {
                 Long heartBeatCount = 0L;
-                Long count = (Long) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.COUNT_KEY, heartBeatCount);
+                Long count = (Long) PreferencesReader.getOrDefault(mutablePrefs, HeartBeatController.COUNT_KEY, heartBeatCount);
                 // Eviction runs only when one more entry would make exactly 30. For example, a
                 // count of 29 evicts to 28 and the add below brings it back to 29.
                 if (count + 1 == 30L) {
                     // Drop the oldest stored date to stay within the limit
-                    Long oldCount = (Long) l2.k.a((y0.b_2) (Object) prefs, HeartBeatController.COUNT_KEY, 0L);
+                    Long oldCount = (Long) PreferencesReader.getOrDefault(mutablePrefs, HeartBeatController.COUNT_KEY, 0L);
                     Set<String> minSet = new HashSet<>();
                     String min = null;
                     String minKey = "";
                     // Finds the smallest string across every Set-valued entry by compareTo, which
                     // is lexicographic order.
-                    Set<Map.Entry> entrySet = ((Map) ((y0.b_2) (Object) prefs).a()).entrySet();
+                    Set<Map.Entry> entrySet = ((Map) mutablePrefs.asMap()).entrySet();
                     for (Map.Entry entry : entrySet) {
                         if (entry.getValue() instanceof Set) {
                             Iterator<String> it = ((Set<String>) entry.getValue()).iterator();
                             while (it.hasNext()) {
                                 String dateStr = (String) it.next();
                                 if (min == null || min.compareTo(dateStr) > 0) {
-                                    minKey = ((y0.e_2) entry.getKey()).a;
+                                    minKey = ((Preferences.Key) entry.getKey()).name;
                                     minSet = (Set) entry.getValue();
                                     min = dateStr;
                                 }
@@ -107,18 +111,18 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
                     // emptied field.
                     Set<String> updatedMinSet = new HashSet<>(minSet);
                     updatedMinSet.remove(min);
-                    p.f(K_2.d(minKey), updatedMinSet);
+                    mutablePrefs.set(PreferencesKeys.stringSetKey(minKey), updatedMinSet);
                     // Uses the freshly read count, so the increment below leaves the total one
                     // lower than it would otherwise be.
                     count = oldCount - 1L;
-                    p.f(HeartBeatController.COUNT_KEY, count);
+                    mutablePrefs.set(HeartBeatController.COUNT_KEY, count);
                 }
-                Set<String> existingDates = new HashSet<>((Collection<? extends String>) l2.k.a((y0.b_2) (Object) prefs, dateField, new HashSet<>()));
+                Set<String> existingDates = new HashSet<>((Collection<? extends String>) PreferencesReader.getOrDefault(mutablePrefs, agentField, new HashSet<>()));
                 existingDates.add(key);
-                p.f(dateField, existingDates);
+                mutablePrefs.set(agentField, existingDates);
                 count ++;
-                p.f(HeartBeatController.COUNT_KEY, count);
-                p.f(HeartBeatController.LAST_USED_KEY, key);
+                mutablePrefs.set(HeartBeatController.COUNT_KEY, count);
+                mutablePrefs.set(HeartBeatController.LAST_USED_KEY, key);
             }
             return null;
         } else {

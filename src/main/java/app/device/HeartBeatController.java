@@ -1,11 +1,16 @@
 package app.device;
 
-import B3.a_2;
-
 import app.datastore.settings.PrefsStore;
+import app.datastore.settings.ReadAllAction;
+import app.datastore.settings.ReadLongAction;
+import app.datastore.settings.SaveLongAction;
 
 import android.content.Context;
 import android.os.Build;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneOffset;
@@ -22,15 +27,15 @@ import java.util.Set;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import l2.K_2;
+import store.PreferencesReader;
 
 /**
  * Keeps per-day heartbeat dates in a preferences store.
  */
 public final class HeartBeatController {
-    public static final y0.e_2 GLOBAL_KEY = K_2.b("fire-global");
-    public static final y0.e_2 COUNT_KEY = K_2.b("fire-count");
-    public static final y0.e_2 LAST_USED_KEY = K_2.c("last-used-date");
+    public static final Preferences.Key GLOBAL_KEY = PreferencesKeys.longKey("fire-global");
+    public static final Preferences.Key COUNT_KEY = PreferencesKeys.longKey("fire-count");
+    public static final Preferences.Key LAST_USED_KEY = PreferencesKeys.stringKey("last-used-date");
 
     public final PrefsStore heartBeatStore;
 
@@ -54,15 +59,15 @@ public final class HeartBeatController {
     /**
      * Returns a newly built key for the first Set entry containing value, or null if none does.
      */
-    public static y0.e_2 findKeyContaining(y0.b_2 prefs, String value) {
-        Iterator<Map.Entry> it = ((Map) prefs.a()).entrySet().iterator();
+    public static Preferences.Key findKeyContaining(MutablePreferences prefs, String value) {
+        Iterator<Map.Entry> it = ((Map) prefs.asMap()).entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry next = it.next();
             if (next.getValue() instanceof Set) {
                 Iterator<String> setIterator = ((Set<String>) next.getValue()).iterator();
                 while (setIterator.hasNext()) {
                     if (value.equals(setIterator.next())) {
-                        return K_2.d(((y0.e_2) next.getKey()).a);
+                        return PreferencesKeys.stringSetKey(((Preferences.Key) next.getKey()).name);
                     }
 
                 }
@@ -70,18 +75,18 @@ public final class HeartBeatController {
         }
         return null;
     }
-    public static void removeValue(y0.b_2 prefs, String value) {
-        y0.e_2 found = findKeyContaining(prefs, value);
+    public static void removeValue(MutablePreferences prefs, String value) {
+        Preferences.Key found = findKeyContaining(prefs, value);
         if (found == null) {
             return;
         }
-        Set<String> dates = new HashSet<>((Collection<? extends String>) l2.k.a(prefs, found, new HashSet<>()));
+        Set<String> dates = new HashSet<>((Collection<? extends String>) PreferencesReader.getOrDefault(prefs, found, new HashSet<>()));
         dates.remove(value);
         // An emptied field is deleted instead of being kept as an empty set.
         if (dates.isEmpty()) {
-            prefs.d(found);
+            prefs.remove(found);
         } else {
-            prefs.f(found, dates);
+            prefs.set(found, dates);
         }
     }
     public final ArrayList takeStoredHeartBeats() throws InterruptedException {
@@ -91,16 +96,16 @@ public final class HeartBeatController {
             // Today's date is left out of every returned record.
             String today = formatDate(System.currentTimeMillis());
             PrefsStore store = this.heartBeatStore;
-            Map<y0.e_2, Object> snapshot = (Map<y0.e_2, Object>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.d_2(store, null));
-            for (Map.Entry<y0.e_2, Object> entry : snapshot.entrySet()) {
+            Map<Preferences.Key, Object> snapshot = (Map<Preferences.Key, Object>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ReadAllAction(store, null));
+            for (Map.Entry<Preferences.Key, Object> entry : snapshot.entrySet()) {
                 if (entry.getValue() instanceof Set) {
                     Set<String> dates = new HashSet<>((Set<? extends String>) entry.getValue());
                     dates.remove(today);
                     // Fields holding only today are skipped entirely.
                     if (!dates.isEmpty()) {
-                        String key = entry.getKey().a;
+                        String key = entry.getKey().name;
                         ArrayList<String> dateList = new ArrayList<>(dates);
-                        records.add(new a_2(key, dateList));
+                        records.add(new HeartBeatRecord(key, dateList));
                     }
                 }
             }
@@ -113,16 +118,16 @@ public final class HeartBeatController {
         }
         return records;
     }
-    public final synchronized boolean recordDateIfNew(y0.e_2 field, long timestamp) throws InterruptedException {
+    public final synchronized boolean recordDateIfNew(Preferences.Key field, long timestamp) throws InterruptedException {
         PrefsStore store = this.heartBeatStore;
         // Compares calendar days, not raw millis; two times on the same formatted day count as
         // already recorded.
-        if (formatDate((Long) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.e_2(store, field, null))).equals(formatDate(timestamp))) {
+        if (formatDate((Long) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ReadLongAction(store, field, null))).equals(formatDate(timestamp))) {
             return false;
         }
         PrefsStore prefsStore = this.heartBeatStore;
         Long v = Long.valueOf(timestamp);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new t3.g_2(prefsStore, field, v, null));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SaveLongAction(prefsStore, field, v, null));
         return true;
     }
 

@@ -1,5 +1,7 @@
 package app.device;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 /**
  * Stores one timestamp under GLOBAL_KEY. The write returns null, as the preference callbacks do.
  */
@@ -12,9 +14,9 @@ public final class TimestampWriter implements kotlin.jvm.functions.Function1 {
 
     @Override
     public final Object invoke(Object prefs) {
-        y0.b_2 p = (y0.b_2) prefs;
+        MutablePreferences mutablePrefs = (MutablePreferences) prefs;
         Long v = Long.valueOf(timestamp);
-        p.e(HeartBeatController.GLOBAL_KEY, v);
+        mutablePrefs.set(HeartBeatController.GLOBAL_KEY, v);
         return null;
     }
 }

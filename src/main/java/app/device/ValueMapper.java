@@ -43,9 +43,9 @@ public final class ValueMapper implements Function1 {
         switch (mode) {
             case 0: {
                 String dateString = (String) target;
-                y0.b_2 p = (y0.b_2) input;
+                androidx.datastore.preferences.core.MutablePreferences p = (androidx.datastore.preferences.core.MutablePreferences) input;
                 // Marks the date as last used and removes it from every stored date set.
-                p.e(HeartBeatController.LAST_USED_KEY, dateString);
+                p.set(HeartBeatController.LAST_USED_KEY, dateString);
                 HeartBeatController.removeValue(p, dateString);
                 return null;
             }
@@ -144,7 +144,7 @@ public final class ValueMapper implements Function1 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                u0.b_2 ex = (u0.b_2) input;
+                androidx.datastore.core.CorruptionException ex = (androidx.datastore.core.CorruptionException) input;
                 Intrinsics.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
                 K_2 holder = (K_2) target;

@@ -63,7 +63,7 @@ public class ValueMapperFragmentsTest {
         new ValueMapper(handler, 8).invoke(Arrays.asList(new z4.f("ABC-123")));
         assertEquals(Arrays.asList(1, 0.5d, Arrays.asList(Collections.singletonMap("rawValue", "ABC-123"))), toDart);
 
-        d4.J_2 fresh = (d4.J_2) new ValueMapper(new d4.K_2(current -> "new after " + current), 9).invoke(new u0.b_2("bad file"));
+        d4.J_2 fresh = (d4.J_2) new ValueMapper(new d4.K_2(current -> "new after " + current), 9).invoke(new androidx.datastore.core.CorruptionException("bad file"));
         assertEquals(Arrays.asList("new after null", null, null), Arrays.asList(fresh.a, fresh.b, fresh.c));
 
         m6.m_2 string = new m6.m_2("kotlin.String", new String[0], new m6.m_2[0]);

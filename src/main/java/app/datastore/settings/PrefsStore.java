@@ -10,7 +10,7 @@ import kotlinx.coroutines.BuildersKt;
 
 import android.content.Context;
 
-import handlers.IndexedLambda;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
 import kotlin.reflect.KProperty;
 
@@ -43,12 +43,12 @@ public final class PrefsStore {
         this.name = name;
         this.threadState = new ThreadLocal();
         this.dataStore$delegate = PreferencesDelegates.create(name,
-                new IndexedLambda(new PrefsStoreCallback(this, 0), 28),
+                new ReplaceFileCorruptionHandler(new PrefsStoreCallback(this, 0), 28),
                 new PrefsStoreCallback(this, 1), 8).getValue(context, storeProperties[0]);
     }
 
     public final void update(Function1 updateAction) throws InterruptedException {
         // The prefs returned by the run are discarded; callers get nothing back from update.
-        y0.b_2 result = (y0.b_2) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StoreUpdateAction(this, updateAction, null));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new StoreUpdateAction(this, updateAction, null));
     }
 }

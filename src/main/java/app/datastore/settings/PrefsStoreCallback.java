@@ -2,6 +2,8 @@ package app.datastore.settings;
 
 import android.util.Log;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+
 import java.util.Collections;
 
 import kotlin.jvm.functions.Function1;
@@ -23,7 +25,7 @@ public final class PrefsStoreCallback implements Function1 {
     public final Object invoke(Object arg) {
         if (mode == 0) {
             Log.w("PrefsStore", "Corrupt preferences store " + store.name + ", starting empty", (Throwable) arg);
-            return new y0.b_2();
+            return new MutablePreferences();
         }
         return Collections.emptyList();
     }

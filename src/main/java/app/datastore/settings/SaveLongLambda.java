@@ -10,36 +10,36 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import y0.b_2;
-import y0.e_2;
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
 
 /**
  * Suspend block that writes one Long under one preference key. Key and value are fixed at
  * construction, and the target prefs come in through invoke.
  */
 public final class SaveLongLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
-    public final e_2 editor;
+    public Object boundPrefs;
+    public final Preferences.Key key;
     public final Long timestamp;
 
-    public SaveLongLambda(e_2 editor, Long timestamp, Continuation completion) {
+    public SaveLongLambda(Preferences.Key key, Long timestamp, Continuation completion) {
         super(2, completion);
-        this.editor = editor;
+        this.key = key;
         this.timestamp = timestamp;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        b_2 prefs = (b_2) this.L$0;
-        prefs.e(this.editor, this.timestamp);
+        MutablePreferences prefs = (MutablePreferences) this.boundPrefs;
+        prefs.set(this.key, this.timestamp);
         Unit done = Unit.INSTANCE;
         return done;
     }
 
     @Override
     public final Object invoke(Object prefs, Object completion) {
-        b_2 mutablePrefs = (b_2) prefs;
+        MutablePreferences mutablePrefs = (MutablePreferences) prefs;
         SaveLongLambda block = (SaveLongLambda) create(mutablePrefs, (Continuation) completion);
         Unit done = Unit.INSTANCE;
         block.invokeSuspend(done);
@@ -49,9 +49,9 @@ public final class SaveLongLambda extends SuspendLambda implements Function2<Obj
     @Override
     public final Continuation create(Object value, Continuation completion) {
         // Key and value are copied into the new block, so every run writes the same pair; only the
-        // prefs bound in L$0 differ.
-        SaveLongLambda block = new SaveLongLambda(this.editor, this.timestamp, completion);
-        block.L$0 = value;
+        // prefs bound in boundPrefs differ.
+        SaveLongLambda block = new SaveLongLambda(this.key, this.timestamp, completion);
+        block.boundPrefs = value;
         return block;
     }
 }

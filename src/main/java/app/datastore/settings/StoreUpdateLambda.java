@@ -11,14 +11,14 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import y0.b_2;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 /**
  * Suspend block of arity two that runs a caller-supplied edit against the mutable preferences it
  * is bound to. The prefs arrive as the first argument of invoke.
  */
 public final class StoreUpdateLambda extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
+    public Object boundPrefs;
     public final Function1 updateAction;
 
     public StoreUpdateLambda(Function1 updateAction, Continuation completion) {
@@ -29,7 +29,7 @@ public final class StoreUpdateLambda extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        b_2 prefs = (b_2) this.L$0;
+        MutablePreferences prefs = (MutablePreferences) this.boundPrefs;
         this.updateAction.invoke(prefs);
         Unit done = Unit.INSTANCE;
         return done;
@@ -37,9 +37,9 @@ public final class StoreUpdateLambda extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object prefs, Object completion) {
-        b_2 mutablePrefs = (b_2) prefs;
-        // Each call builds a fresh block, so L$0 of this instance stays unset and one instance can
-        // serve many edits.
+        MutablePreferences mutablePrefs = (MutablePreferences) prefs;
+        // Each call builds a fresh block, so boundPrefs of this instance stays unset and one
+        // instance can serve many edits.
         StoreUpdateLambda block = (StoreUpdateLambda) create(mutablePrefs, (Continuation) completion);
         Unit done = Unit.INSTANCE;
         block.invokeSuspend(done);
@@ -49,7 +49,7 @@ public final class StoreUpdateLambda extends SuspendLambda implements Function2<
     @Override
     public final Continuation create(Object value, Continuation completion) {
         StoreUpdateLambda block = new StoreUpdateLambda(this.updateAction, completion);
-        block.L$0 = value;
+        block.boundPrefs = value;
         return block;
     }
 }

@@ -1,6 +1,4 @@
-package t3;
-
-import app.datastore.settings.PrefsStore;
+package app.datastore.settings;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -11,10 +9,10 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that reads every key of a PrefsStore and answers them as a map.
  */
-public final class d_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ReadAllAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrefsStore store;
 
-    public d_2(PrefsStore store, Continuation completion) {
+    public ReadAllAction(PrefsStore store, Continuation completion) {
         super(2, completion);
         this.store = store;
     }
@@ -22,16 +20,16 @@ public final class d_2 extends SuspendLambda implements Function2<Object, Object
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        return store.dataStore$delegate.getData().a();
+        return store.dataStore$delegate.getData().asMap();
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((d_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ReadAllAction) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new d_2(store, completion);
+        return new ReadAllAction(store, completion);
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for androidx.datastore's CorruptionException (not on Maven Central).
-package u0;
+package androidx.datastore.core;
 
 import java.io.IOException;
 
-public final class b_2 extends IOException {
-    public b_2(String message) {
+public final class CorruptionException extends IOException {
+    public CorruptionException(String message) {
         super(message);
     }
 }

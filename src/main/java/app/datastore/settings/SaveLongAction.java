@@ -1,7 +1,6 @@
-package t3;
+package app.datastore.settings;
 
-import app.datastore.settings.PrefsStore;
-import app.datastore.settings.SaveLongLambda;
+import androidx.datastore.preferences.core.Preferences;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -12,12 +11,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend block that writes one Long under one key of a PrefsStore through a SaveLongLambda.
  */
-public final class g_2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class SaveLongAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PrefsStore store;
-    public final y0.e_2 key;
+    public final Preferences.Key key;
     public final Long value;
 
-    public g_2(PrefsStore store, y0.e_2 key, Long value, Continuation completion) {
+    public SaveLongAction(PrefsStore store, Preferences.Key key, Long value, Continuation completion) {
         super(2, completion);
         this.store = store;
         this.key = key;
@@ -32,11 +31,11 @@ public final class g_2 extends SuspendLambda implements Function2<Object, Object
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((g_2) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveLongAction) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new g_2(store, key, this.value, completion);
+        return new SaveLongAction(store, key, this.value, completion);
     }
 }
