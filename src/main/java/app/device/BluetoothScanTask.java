@@ -26,7 +26,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
@@ -130,7 +129,6 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
             MethodChannel.Result result = (MethodChannel.Result) target;
             // In this mode the callback argument is the permission result.
             boolean granted = (Boolean) prefs;
-            UUID uuid = LanvotorThermalPlugin.SPP_UUID;
             // Every outcome is reported through mainHandler; codes 5, 6 and 7 each mark a distinct
             // failure path.
             if (!granted) {
@@ -150,7 +148,7 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                String selectedMac = context.getSharedPreferences("lanvotor_thermal_config", 0).getString(LanvotorThermalPlugin.prefixKey("bt_address", key), "");
+                String selectedMac = context.getSharedPreferences("lanvotor_thermal_config", Context.MODE_PRIVATE).getString(LanvotorThermalPlugin.prefixKey("bt_address", key), "");
                 // Normalised so the equality and length checks below never see null.
                 if (selectedMac == null) {
                     selectedMac = "";
@@ -161,22 +159,22 @@ public final class BluetoothScanTask implements Function1<Object, Unit> {
                     pairedDevices = EmptySet.INSTANCE;
                 }
                 ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(pairedDevices, 10));
-                for (BluetoothDevice it : (Iterable<BluetoothDevice>) pairedDevices) {
-                   Pair[] pairs = new Pair[4];
+                for (BluetoothDevice device : (Iterable<BluetoothDevice>) pairedDevices) {
+                    Pair[] pairs = new Pair[4];
                     boolean selected = false;
                     // A stored address must be non-empty before any device counts as selected.
-                    if (Intrinsics.areEqual(it.getAddress(), selectedMac) && selectedMac.length() > 0) {
+                    if (Intrinsics.areEqual(device.getAddress(), selectedMac) && selectedMac.length() > 0) {
                         selected = true;
                     }
-                    String deviceName = it.getName();
+                    String deviceName = device.getName();
                     if (deviceName == null) deviceName = "Bluetooth Printer";
                     pairs[0] = new Pair("name", deviceName);
-                    pairs[1] = new Pair("address", it.getAddress());
+                    pairs[1] = new Pair("address", device.getAddress());
                     pairs[2] = new Pair("isSelected", selected);
                     boolean isPrinter = false;
                     // The selected device is always reported as a printer, even if the device
                     // check rejects it.
-                    if (LanvotorThermalPlugin.isPrinterDevice(it) || selected) isPrinter = true;
+                    if (LanvotorThermalPlugin.isPrinterDevice(device) || selected) isPrinter = true;
                     pairs[3] = new Pair("isPrinter", isPrinter);
                     Map map = MapsKt.mapOf(pairs);
                     list.add(map);
