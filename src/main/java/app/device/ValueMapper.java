@@ -1,14 +1,15 @@
 package app.device;
 
-import D.I0_2;
-import D.L_2;
-import D.O_2;
-import D.z_2;
+import androidx.camera.core.ZoomState;
 
-import J.D_2;
-import J.c0_2;
+import camera.CompletedValue;
+import camera.ConfigOptions;
+import camera.UseCase;
+import camera.UseCaseConfigBuilder;
 
-import X4.q_2;
+import androidx.camera.core.impl.CameraInternal;
+
+import scanner.ScannerEventHandler;
 
 import android.util.Log;
 import android.util.Size;
@@ -27,8 +28,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import k2.f6_2;
-import k2.n5_2;
+import androidx.camera.core.impl.utils.CameraOrientationUtil;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
+
+import scanner.BarcodeMapping;
 
 /**
  * Callback whose work is picked by {@code mode}; {@code target} is the captured value.
@@ -55,10 +59,10 @@ public final class ValueMapper implements Function1 {
                 return input == collection ? "(this Collection)" : String.valueOf(input);
             }
             case 2: {
-                K.f sink = (K.f) target;
-                // Throws NullPointerException before l is called if n is null.
-                sink.n.getClass();
-                sink.l(input);
+                callbacks.ValueSink sink = (callbacks.ValueSink) target;
+                // Throws NullPointerException before accept is called if receiver is null.
+                sink.receiver.getClass();
+                sink.accept(input);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -68,79 +72,80 @@ public final class ValueMapper implements Function1 {
             case 4: {
                 // The input is ignored; only the captured value is returned.
                 Void nullVal = (Void) input;
-                return ((z_2) target).m;
+                return ((CompletedValue) target).value;
             }
             case 5: {
                 int currentRotation = (Integer) input;
-                O_2 builder = ((X4.m_2) target).n;
-                if (builder != null) {
-                    int oldRotation = ((c0_2) builder.g).K(-1);
+                UseCase useCase = ((scanner.MobileScanner) target).imageAnalysis;
+                if (useCase != null) {
+                    int oldRotation = useCase.currentConfig.getTargetRotation(-1);
                     // Nothing is rebuilt when the stored rotation already matches.
                     if (oldRotation == -1 || oldRotation != currentRotation) {
-                        L_2 builder2 = (L_2) builder.k(builder.e);
-                        c0_2 config = (c0_2) builder2.i();
-                        oldRotation = config.K(-1);
+                        UseCaseConfigBuilder builder = useCase.getUseCaseConfigBuilder(useCase.useCaseConfig);
+                        ConfigOptions config = builder.getUseCaseConfig();
+                        oldRotation = config.getTargetRotation(-1);
                         // Rechecked on a fresh copy of the stored config before writing.
                         if (oldRotation == -1 || oldRotation != currentRotation) {
-                            // Types 0 and 1 take only the k rotation; all others also take l.
-                            switch (builder2.X) {
+                            // Types 0 and 1 take only the target rotation; all others also take the app
+                            // target rotation.
+                            switch (builder.useCaseType) {
                                 case 0:
                                 case 1:
-                                    builder2.Y.n(c0_2.k, currentRotation);
+                                    builder.mutableConfig.insertOption(ConfigOptions.OPTION_TARGET_ROTATION, currentRotation);
                                     break;
                                 default:
-                                    builder2.Y.n(c0_2.k, currentRotation);
-                                    builder2.Y.n(c0_2.l, currentRotation);
+                                    builder.mutableConfig.insertOption(ConfigOptions.OPTION_TARGET_ROTATION, currentRotation);
+                                    builder.mutableConfig.insertOption(ConfigOptions.OPTION_APP_TARGET_ROTATION, currentRotation);
                                     break;
                             }
                         }
                         if (oldRotation != -1 && currentRotation != -1 && oldRotation != currentRotation) {
                             // A quarter turn swaps the stored resolution's width and height
-                            if (Math.abs(n5_2.b(currentRotation) - n5_2.b(oldRotation)) % 180 == 90) {
-                                Size oldResolution = (Size) config.b(c0_2.n, null);
+                            if (Math.abs(CameraOrientationUtil.surfaceRotationToDegrees(currentRotation) - CameraOrientationUtil.surfaceRotationToDegrees(oldRotation)) % 180 == 90) {
+                                Size oldResolution = (Size) config.retrieveOption(ConfigOptions.OPTION_TARGET_RESOLUTION, null);
                                 if (oldResolution != null) {
                                     Size newResolution = new Size(oldResolution.getHeight(), oldResolution.getWidth());
-                                    builder2.Y.n(c0_2.n, newResolution);
+                                    builder.mutableConfig.insertOption(ConfigOptions.OPTION_TARGET_RESOLUTION, newResolution);
                                 }
                             }
                         }
-                        builder.e = builder2.i();
-                        D_2 camera = builder.c();
-                        // Without a camera, g mirrors the new config directly.
+                        useCase.useCaseConfig = builder.getUseCaseConfig();
+                        CameraInternal camera = useCase.getCamera();
+                        // Without a camera, currentConfig mirrors the new config directly.
                         if (camera == null) {
-                            builder.g = builder.e;
+                            useCase.currentConfig = useCase.useCaseConfig;
                         } else {
-                            builder.g = builder.m(camera.j(), builder.d, builder.i);
+                            useCase.currentConfig = useCase.mergeConfigs(camera.getCameraInfoInternal(), useCase.extendedConfig, useCase.cameraConfig);
                         }
-                        builder.F();
+                        useCase.notifyConfigChanged();
                     }
                 }
                 return Unit.INSTANCE;
             }
             case 6: {
-                Integer i = (Integer) input;
-                Intrinsics.checkNotNull(i);
-                ((q_2) target).h(i);
+                Integer state = (Integer) input;
+                Intrinsics.checkNotNull(state);
+                ((ScannerEventHandler) target).publishEvent(state);
                 return Unit.INSTANCE;
             }
             case 7: {
-                I0_2 content = (I0_2) input;
-                // Widens c() to Double before forwarding.
-                Double o = (double) content.c();
-                ((q_2) target).h(o);
+                ZoomState zoomState = (ZoomState) input;
+                // Widens getLinearZoom() to Double before forwarding.
+                Double linearZoom = (double) zoomState.getLinearZoom();
+                ((ScannerEventHandler) target).publishEvent(linearZoom);
                 return Unit.INSTANCE;
             }
             case 8: {
-                List<? extends z4.f> items = (List<? extends z4.f>) input;
-                Intrinsics.checkNotNull(items);
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
-                Iterator<? extends z4.f> it = items.iterator();
+                List<? extends Barcode> barcodes = (List<? extends Barcode>) input;
+                Intrinsics.checkNotNull(barcodes);
+                ArrayList barcodeMaps = new ArrayList(CollectionsKt.collectionSizeOrDefault(barcodes, 10));
+                Iterator<? extends Barcode> it = barcodes.iterator();
                 while (it.hasNext()) {
-                    Object next = it.next();
-                    Intrinsics.checkNotNull(next);
-                    arrayList.add(f6_2.b((z4.f) next));
+                    Barcode barcode = it.next();
+                    Intrinsics.checkNotNull(barcode);
+                    barcodeMaps.add(BarcodeMapping.toMap(barcode));
                 }
-                ((q_2) target).h(arrayList);
+                ((ScannerEventHandler) target).publishEvent(barcodeMaps);
                 return Unit.INSTANCE;
             }
             case 9: {
@@ -152,11 +157,11 @@ public final class ValueMapper implements Function1 {
                 return new J_2(holder.a.a(null), null, null);
             }
             default: {
-                int i = (Integer) input;
-                m6.m_2 descriptor = (m6.m_2) target;
-                // Index i must be within descriptor.e, or an ArrayIndexOutOfBoundsException is
-                // thrown.
-                return descriptor.e[i] + ": " + descriptor.h(i).d();
+                int index = (Integer) input;
+                serialization.GeneratedClassDescriptor descriptor = (serialization.GeneratedClassDescriptor) target;
+                // Index must be within descriptor.elementNames, or an ArrayIndexOutOfBoundsException
+                // is thrown.
+                return descriptor.elementNames[index] + ": " + descriptor.getElementDescriptor(index).getSerialName();
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.dispatch
 
 /**
- * Returns whatever c() on the holder's service returns; the result type is Any.
+ * Returns whatever getMeasurementApiStatus() on the holder's service returns; the result type is Any.
  */
-suspend fun ServiceCallCoroutine(owner: ServiceHolder): Any =
-    owner.service.c()
+suspend fun fetchMeasurementApiStatus(owner: ServiceHolder): Any =
+    owner.service.getMeasurementApiStatus()

@@ -6,10 +6,10 @@ import android.view.InputEvent
 /**
  * Forwards the uri and event to the holder's service and always yields Unit.
  */
-suspend fun ServiceEventCoroutine(
+suspend fun registerSource(
     owner: ServiceHolder,
     uri: Uri,
     event: InputEvent
 ) = Unit.apply {
-    owner.service.f(uri, event)
+    owner.service.registerSource(uri, event)
 }

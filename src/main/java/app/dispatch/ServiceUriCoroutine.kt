@@ -3,11 +3,11 @@ package app.dispatch
 import android.net.Uri
 
 /**
- * Forwards the uri to the holder's service through i() and always yields Unit.
+ * Forwards the uri to the holder's service through registerTrigger() and always yields Unit.
  */
-suspend fun ServiceUriCoroutine(
+suspend fun registerTrigger(
     owner: ServiceHolder,
     uri: Uri
 ) = Unit.apply {
-    owner.service.i(uri)
+    owner.service.registerTrigger(uri)
 }

@@ -2,36 +2,35 @@ package app.lanvotor;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import J.V_2;
-import J.m_2;
+import androidx.camera.core.impl.DeferrableSurface;
 
-import c0.H_2;
+import camera.StateCallback;
 
-import io.flutter.plugin.platform.c_2;
+import io.flutter.plugin.platform.PlatformPlugin;
+import io.flutter.plugin.platform.SystemUiVisibilityListener;
 
-import j3.A_2;
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
-import w.o0_2;
+import camera.SynchronizedCaptureSession;
 
 /**
  * One Runnable covering several deferred jobs. The meaning of target depends on kind: a channel
- * result, a platform view holder, an m_2, or a set of capture sessions.
+ * result, a system-UI visibility listener, a StateCallback, or a set of capture sessions.
  */
 public final class DeferredDispatchTask implements Runnable {
     public final int kind;
     public final int value;
     public final Object target;
 
-    public DeferredDispatchTask(Object obj, int i, int i2) {
-        this.kind = i2;
-        this.target = obj;
-        this.value = i;
+    public DeferredDispatchTask(Object target, int value, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
     }
 
     @Override // java.lang.Runnable
@@ -46,35 +45,35 @@ public final class DeferredDispatchTask implements Runnable {
                 channelResult.error("WRITE_ERROR", "Failed to write strip " + (i + 1) + " to thermal printer", null);
                 return;
             case 1:
-                int i2 = this.value;
-                H_2 viewHierarchy = ((c_2) this.target).b;
+                int visibility = this.value;
+                PlatformPlugin platformPlugin = ((SystemUiVisibilityListener) this.target).plugin;
                 // Sends TRUE when bit 4 of value is clear, and FALSE when it is set.
-                if ((i2 & 4) == 0) {
-                    A_2 systemChannelHolder = (A_2) viewHierarchy.d;
-                    systemChannelHolder.getClass();
-                    ((MethodChannel) systemChannelHolder.Y).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
+                if ((visibility & 4) == 0) {
+                    PlatformChannel platformChannel = (PlatformChannel) platformPlugin.platformChannel;
+                    platformChannel.getClass();
+                    ((MethodChannel) platformChannel.channel).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
                     return;
                 } else {
-                    A_2 systemChannelHolder2 = (A_2) viewHierarchy.d;
-                    systemChannelHolder2.getClass();
-                    ((MethodChannel) systemChannelHolder2.Y).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
+                    PlatformChannel platformChannel = (PlatformChannel) platformPlugin.platformChannel;
+                    platformChannel.getClass();
+                    ((MethodChannel) platformChannel.channel).invokeMethod("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
                     return;
                 }
             case 2:
-                ((m_2) this.target).a(this.value);
+                ((StateCallback) this.target).onStateChanged(this.value);
                 return;
             default:
-                int i3 = this.value;
-                for (o0_2 captureSession : (LinkedHashSet<o0_2>) this.target) {
-                    // Only value 5 closes the deferrable surfaces. The lock on p is held while q
-                    // is checked and iterated.
-                    if (i3 == 5) {
-                        synchronized (captureSession.p) {
-                            if (captureSession.l() && captureSession.q != null) {
-                                captureSession.k("Close DeferrableSurfaces for CameraDevice error.");
-                                Iterator it = ((ArrayList) captureSession.q).iterator();
+                int errorCode = this.value;
+                for (SynchronizedCaptureSession captureSession : (LinkedHashSet<SynchronizedCaptureSession>) this.target) {
+                    // Only value 5 closes the deferrable surfaces. The lock is held while
+                    // deferrableSurfaces is checked and iterated.
+                    if (errorCode == 5) {
+                        synchronized (captureSession.lock) {
+                            if (captureSession.isOpen() && captureSession.deferrableSurfaces != null) {
+                                captureSession.debugLog("Close DeferrableSurfaces for CameraDevice error.");
+                                Iterator it = captureSession.deferrableSurfaces.iterator();
                                 while (it.hasNext()) {
-                                    ((V_2) it.next()).a();
+                                    ((DeferrableSurface) it.next()).close();
                                 }
                             }
                         }

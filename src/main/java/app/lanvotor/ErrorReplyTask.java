@@ -2,9 +2,9 @@ package app.lanvotor;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import X4.b_2;
-import X4.d_2;
-import X4.v_2;
+import scanner.AlreadyStartedException;
+import scanner.CameraErrorException;
+import scanner.NoCameraException;
 
 import java.util.UUID;
 
@@ -57,15 +57,15 @@ public final class ErrorReplyTask implements Runnable {
             default:
                 // Checked in order, and the first match wins. An exception of none of the three
                 // types, including null, falls through to the generic error.
-                Object obj2 = this.exception;
-                if (obj2 instanceof b_2) {
+                Object scannerError = this.exception;
+                if (scannerError instanceof AlreadyStartedException) {
                     channelResult.error("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "The scanner was already started.", null);
                     return;
                 }
-                if (obj2 instanceof d_2) {
+                if (scannerError instanceof CameraErrorException) {
                     channelResult.error("MOBILE_SCANNER_CAMERA_ERROR", "An error occurred when opening the camera.", null);
                     return;
-                } else if (obj2 instanceof v_2) {
+                } else if (scannerError instanceof NoCameraException) {
                     channelResult.error("MOBILE_SCANNER_NO_CAMERA_ERROR", "No cameras available.", null);
                     return;
                 } else {

@@ -1,6 +1,6 @@
 package app.progression;
 
-public final class IntProgression extends a_2 {
+public final class IntProgression extends IntProgressionBase {
     public static final IntProgression EMPTY;
 
     static {
@@ -9,9 +9,9 @@ public final class IntProgression extends a_2 {
 
     @Override
     public final boolean equals(Object obj) {
-        // All empty progressions are equal regardless of bounds; others compare X and Y only, not
+        // All empty progressions are equal regardless of bounds; others compare first and last only, not
         // step.
-        return (obj instanceof IntProgression) && ((isEmpty() && ((IntProgression) obj).isEmpty()) || (this.X == ((IntProgression) obj).X && this.Y == ((IntProgression) obj).Y));
+        return (obj instanceof IntProgression) && ((isEmpty() && ((IntProgression) obj).isEmpty()) || (this.first == ((IntProgression) obj).first && this.last == ((IntProgression) obj).last));
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class IntProgression extends a_2 {
         if (isEmpty()) {
             return -1;
         }
-        return (this.X * 31) + this.Y;
+        return (this.first * 31) + this.last;
     }
 
     @Override
@@ -30,10 +30,10 @@ public final class IntProgression extends a_2 {
 
     @Override
     public final String toString() {
-        return this.X + ".." + this.Y;
+        return this.first + ".." + this.last;
     }
 
-    public IntProgression(int i, int i1, int i2) {
-        super(i, i1, i2);
+    public IntProgression(int start, int endInclusive, int step) {
+        super(start, endInclusive, step);
     }
 }

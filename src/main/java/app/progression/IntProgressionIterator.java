@@ -13,15 +13,15 @@ public final class IntProgressionIterator implements Iterator, kotlin.jvm.intern
     public final int step;
     public int current;
 
-    public IntProgressionIterator(int i, int i2, int i3) {
-        this.step = i3;
-        this.end = i2;
-        boolean z = true;
-        if (i3 <= 0 ? i < i2 : i > i2) {
-            z = false;
+    public IntProgressionIterator(int start, int end, int step) {
+        this.step = step;
+        this.end = end;
+        boolean hasFirst = true;
+        if (step <= 0 ? start < end : start > end) {
+            hasFirst = false;
         }
-        this.hasMore = z;
-        this.current = this.hasMore ? i : i2;
+        this.hasMore = hasFirst;
+        this.current = this.hasMore ? start : end;
     }
 
     @Override
@@ -30,17 +30,17 @@ public final class IntProgressionIterator implements Iterator, kotlin.jvm.intern
     }
 
     public final int nextInt() {
-        int i = this.current;
+        int value = this.current;
         // Stopping on equality with end, rather than stepping past it, keeps end =
         // Integer.MAX_VALUE from overflowing; (1, 5, 2) yields 1, 3, 5.
-        if (i != this.end) {
-            this.current = this.step + i;
+        if (value != this.end) {
+            this.current = this.step + value;
         } else if (this.hasMore) {
             this.hasMore = false;
         } else {
             throw new NoSuchElementException();
         }
-        return i;
+        return value;
     }
 
     @Override

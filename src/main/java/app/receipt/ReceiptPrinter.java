@@ -2,19 +2,19 @@ package app.receipt;
 
 import kotlin.collections.EmptyList;
 
-import D.H0_2;
-import D.k0_2;
+import camera.SessionUseCase;
+import camera.SessionConfig;
 
 import G4.k;
 
-import H.d_2;
-import H.e_2;
+import camera.FeatureGroupUnsupportedUseCase;
+import camera.FeatureGroupUseCaseMissing;
 
-import J.B_2;
+import androidx.camera.core.impl.CameraInfoInternal;
 
 import com.google.crypto.tink.subtle.EngineWrapper;
 
-import Y.h_2;
+import camera.UnsizedCollection;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import k2.G0_2;
+import androidx.camera.core.Logger;
 import kotlin.ranges.RangesKt;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -539,30 +539,30 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
         return bArr;
     }
 
-    public static F.c_2 resolveFeatureGroup(k0_2 sessionConfig, B_2 cameraInfo) {
-        A.f resolver = new A.f(cameraInfo, 9);
-        G0_2.a("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.b());
-        Set requiredFeatures = (Set) sessionConfig.f_2;
+    public static camera.ResolvedFeatureGroup resolveFeatureGroup(SessionConfig sessionConfig, CameraInfoInternal cameraInfo) {
+        camera.DefaultFeatureGroupResolver resolver = new camera.DefaultFeatureGroupResolver(cameraInfo, 9);
+        Logger.d("ResolvedFeatureGroup", "resolveFeatureGroup: sessionConfig = " + sessionConfig + ", lensFacing = " + cameraInfo.getLensFacing());
+        Set requiredFeatures = sessionConfig.requiredFeatures;
         boolean empty = requiredFeatures.isEmpty();
-        List preferredFeatures = (List) sessionConfig.c;
+        List preferredFeatures = sessionConfig.preferredFeatures;
         if (empty && preferredFeatures.isEmpty()) {
             return null;
         }
         if (requiredFeatures.isEmpty() && preferredFeatures.isEmpty()) {
             throw new IllegalArgumentException("Must have at least one required or preferred feature");
         }
-        List useCases = (List) sessionConfig.d;
+        List useCases = sessionConfig.useCases;
         Object result = null;
         for (Object item : useCases) {
-            H0_2 useCase = (H0_2) item;
-            if (F.e_2.a(useCase) == F.g_2.UNDEFINED) {
-                result = new d_2(useCase);
+            SessionUseCase useCase = (SessionUseCase) item;
+            if (camera.UseCaseTypeLookup.typeOf(useCase) == camera.FeatureUseCaseType.UNDEFINED) {
+                result = new FeatureGroupUnsupportedUseCase(useCase);
                 break;
             }
         }
         if (result == null) {
             for (Object feature : requiredFeatures) {
-                e_2 missing = A.f.k0((E.a_2) feature, useCases);
+                FeatureGroupUseCaseMissing missing = camera.DefaultFeatureGroupResolver.findMissingUseCase((camera.GroupableFeature) feature, useCases);
                 if (missing != null) {
                     result = missing;
                     break;
@@ -572,40 +572,40 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
         if (result == null) {
             ArrayList filteredPreferred = new ArrayList<>();
             for (Object feature : preferredFeatures) {
-                e_2 missing = A.f.k0((E.a_2) feature, useCases);
+                FeatureGroupUseCaseMissing missing = camera.DefaultFeatureGroupResolver.findMissingUseCase((camera.GroupableFeature) feature, useCases);
                 if (missing != null) {
-                    G0_2.a("DefaultFeatureGroupResolver",
+                    Logger.d("DefaultFeatureGroupResolver",
                             "resolveFeatureGroup: filtered out preferred feature due to " + missing);
                 } else {
                     filteredPreferred.add(feature);
                 }
             }
-            G0_2.a("DefaultFeatureGroupResolver",
+            Logger.d("DefaultFeatureGroupResolver",
                     "resolveFeatureGroup: filteredPreferredFeatures = " + filteredPreferred);
-            result = resolver.d0(sessionConfig, filteredPreferred, 0, EmptyList.INSTANCE);
+            result = resolver.resolvePreferred(sessionConfig, filteredPreferred, 0, EmptyList.INSTANCE);
         }
-        if (result instanceof H.b_2) {
-            F.c_2 resolved = ((H.b_2) result).a;
-            G0_2.a("ResolvedFeatureGroup", "resolvedFeatureGroup = " + resolved);
+        if (result instanceof camera.FeatureGroupSupported) {
+            camera.ResolvedFeatureGroup resolved = ((camera.FeatureGroupSupported) result).resolvedFeatureGroup;
+            Logger.d("ResolvedFeatureGroup", "resolvedFeatureGroup = " + resolved);
             return resolved;
         }
-        if (result instanceof H.c_2) {
+        if (result instanceof camera.FeatureGroupUnsupported) {
             throw new IllegalArgumentException("Feature group is not supported");
         }
-        if (result instanceof d_2) {
-            throw new IllegalArgumentException(((d_2) result).a + " is not supported");
+        if (result instanceof FeatureGroupUnsupportedUseCase) {
+            throw new IllegalArgumentException(((FeatureGroupUnsupportedUseCase) result).unsupportedUseCase + " is not supported");
         }
-        if (result instanceof e_2) {
-            e_2 missing = (e_2) result;
-            throw new IllegalArgumentException(missing.a + " must be added for " + missing.b);
+        if (result instanceof FeatureGroupUseCaseMissing) {
+            FeatureGroupUseCaseMissing missing = (FeatureGroupUseCaseMissing) result;
+            throw new IllegalArgumentException(missing.requiredUseCases + " must be added for " + missing.featureRequiring);
         }
         throw new NoWhenBranchMatchedException();
     }
 
     public ReceiptPrinter() {
         this.kind = 12;
-        new Y.f(0);
-        new h_2();
+        new camera.SizedCollection(0);
+        new UnsizedCollection();
     }
 
     public ReceiptPrinter(dart.DartRunner executor) {

@@ -14,7 +14,7 @@ public abstract class FlowContextUtils {
      * Bit 1 sets context to kotlin.coroutines.EmptyCoroutineContext.INSTANCE, bit 2 sets capacity to -3, and bit 4 sets overflow to
      * SUSPEND. For example, mask 6 keeps the given context.
      */
-    public static kotlinx.coroutines.flow.Flow fuse$default(FusibleFlow fusibleFlow, Z5.c_2 context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow, int defaultsMask) {
+    public static kotlinx.coroutines.flow.Flow fuse$default(FusibleFlow fusibleFlow, HandlerDispatcher context, int capacity, kotlinx.coroutines.channels.BufferOverflow overflow, int defaultsMask) {
         kotlin.coroutines.CoroutineContext effectiveContext = context;
         if ((defaultsMask & 1) != 0) {
             effectiveContext = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;

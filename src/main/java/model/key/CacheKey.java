@@ -1,16 +1,16 @@
 package model.key;
 
-import U1.B_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Arrays;
 
 public final class CacheKey {
     public final int hash;
-    public final A.g_2 request;
-    public final S1.b_2 options;
+    public final cache.CacheRequest request;
+    public final cache.CacheOptions options;
     public final String tag;
 
-    public CacheKey(A.g_2 request, S1.b_2 options, String tag) {
+    public CacheKey(cache.CacheRequest request, cache.CacheOptions options, String tag) {
         this.request = request;
         this.options = options;
         this.tag = tag;
@@ -32,7 +32,7 @@ public final class CacheKey {
         CacheKey cacheKey = (CacheKey) obj;
         // Compares the same three fields that make up the stored hash, keeping equals and hashCode
         // consistent.
-        return B_2.k(this.request, cacheKey.request) && B_2.k(this.options, cacheKey.options) && B_2.k(this.tag, cacheKey.tag);
+        return ObjectsCompat.equals(this.request, cacheKey.request) && ObjectsCompat.equals(this.options, cacheKey.options) && ObjectsCompat.equals(this.tag, cacheKey.tag);
     }
 
     public final int hashCode() {

@@ -8,6 +8,17 @@ import static org.junit.Assert.fail;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.ZoomState;
+import androidx.camera.core.impl.CameraInfoInternal;
+
+import callbacks.ValueSink;
+
+import camera.CompletedValue;
+import camera.ConfigOptions;
+import camera.UseCase;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -21,6 +32,11 @@ import kotlin.collections.AbstractCollection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import scanner.MobileScanner;
+import scanner.ScannerEventHandler;
+
+import serialization.GeneratedClassDescriptor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ValueMapperFragmentsTest {
@@ -39,8 +55,8 @@ public class ValueMapperFragmentsTest {
         assertEquals("7", new ValueMapper(collection, 1).invoke(7));
 
         List<Object> sent = new ArrayList<>();
-        K.f sink = new K.f() {
-            public void l(Object value) {
+        ValueSink sink = new ValueSink() {
+            public void accept(Object value) {
                 sent.add(value);
             }
         };
@@ -49,52 +65,56 @@ public class ValueMapperFragmentsTest {
             fail();
         } catch (NullPointerException expected) {
         }
-        sink.n = "ready";
+        sink.receiver = "ready";
         assertSame(Unit.INSTANCE, new ValueMapper(sink, 2).invoke("late"));
         assertEquals(Arrays.asList("late"), sent);
 
         assertEquals("session", new ValueMapper((d4.G_2) () -> "session", 3).invoke("it"));
-        assertEquals("value", new ValueMapper(new D.z_2("value"), 4).invoke(null));
+        assertEquals("value", new ValueMapper(new CompletedValue("value"), 4).invoke(null));
 
         List<Object> toDart = new ArrayList<>();
-        X4.q_2 handler = toDart::add;
+        ScannerEventHandler handler = toDart::add;
         new ValueMapper(handler, 6).invoke(1);
-        new ValueMapper(handler, 7).invoke((D.I0_2) () -> 0.5f);
-        new ValueMapper(handler, 8).invoke(Arrays.asList(new z4.f("ABC-123")));
+        new ValueMapper(handler, 7).invoke((ZoomState) () -> 0.5f);
+        new ValueMapper(handler, 8).invoke(Arrays.asList(new Barcode("ABC-123")));
         assertEquals(Arrays.asList(1, 0.5d, Arrays.asList(Collections.singletonMap("rawValue", "ABC-123"))), toDart);
 
         d4.J_2 fresh = (d4.J_2) new ValueMapper(new d4.K_2(current -> "new after " + current), 9).invoke(new u0.b_2("bad file"));
         assertEquals(Arrays.asList("new after null", null, null), Arrays.asList(fresh.a, fresh.b, fresh.c));
 
-        m6.m_2 string = new m6.m_2("kotlin.String", new String[0], new m6.m_2[0]);
-        m6.m_2 descriptor = new m6.m_2("Session", new String[]{"id", "name"}, new m6.m_2[]{string, string});
+        GeneratedClassDescriptor string = new GeneratedClassDescriptor("kotlin.String", new String[0], new GeneratedClassDescriptor[0]);
+        GeneratedClassDescriptor descriptor = new GeneratedClassDescriptor("Session", new String[]{"id", "name"},
+                new GeneratedClassDescriptor[]{string, string});
         assertEquals("name: kotlin.String", new ValueMapper(descriptor, 10).invoke(1));
     }
 
     @Test
     public void rotationUpdateRewritesTheUseCaseConfig() {
-        J.c0_2 config = new J.c0_2(null);
-        config.n(J.c0_2.k, Surface.ROTATION_0);
-        config.n(J.c0_2.n, new Size(640, 480));
-        X4.m_2 scanner = new X4.m_2();
+        ConfigOptions config = new ConfigOptions(null);
+        config.insertOption(ConfigOptions.OPTION_TARGET_ROTATION, Surface.ROTATION_0);
+        config.insertOption(ConfigOptions.OPTION_TARGET_RESOLUTION, new Size(640, 480));
+        MobileScanner scanner = new MobileScanner();
         assertSame(Unit.INSTANCE, new ValueMapper(scanner, 5).invoke(Surface.ROTATION_90));
 
-        D.O_2 analysis = new D.O_2(2, config, null);
-        scanner.n = analysis;
+        UseCase analysis = new UseCase(2, config, null);
+        scanner.imageAnalysis = analysis;
         new ValueMapper(scanner, 5).invoke(Surface.ROTATION_90);
         // Without a camera the current config is the new one: both rotations set, resolution turned.
-        assertSame(analysis.e, analysis.g);
+        assertSame(analysis.useCaseConfig, analysis.currentConfig);
         assertEquals(Arrays.asList(1, 1, new Size(480, 640)),
-                Arrays.asList(analysis.g.K(-1), analysis.g.b(J.c0_2.l, null), analysis.g.b(J.c0_2.n, null)));
+                Arrays.asList(analysis.currentConfig.getTargetRotation(-1),
+                        analysis.currentConfig.retrieveOption(ConfigOptions.OPTION_APP_TARGET_ROTATION, null),
+                        analysis.currentConfig.retrieveOption(ConfigOptions.OPTION_TARGET_RESOLUTION, null)));
         new ValueMapper(scanner, 5).invoke(Surface.ROTATION_270);
-        assertEquals(Arrays.asList(3, new Size(480, 640)), Arrays.asList(analysis.g.K(-1), analysis.g.b(J.c0_2.n, null)));
+        assertEquals(Arrays.asList(3, new Size(480, 640)), Arrays.asList(analysis.currentConfig.getTargetRotation(-1),
+                analysis.currentConfig.retrieveOption(ConfigOptions.OPTION_TARGET_RESOLUTION, null)));
 
-        J.B_2 cameraInfo = new J.B_2(0, Collections.emptySet());
-        D.O_2 preview = new D.O_2(0, config, () -> cameraInfo);
-        scanner.n = preview;
+        CameraInfoInternal cameraInfo = new CameraInfoInternal(0, Collections.emptySet());
+        UseCase preview = new UseCase(0, config, () -> cameraInfo);
+        scanner.imageAnalysis = preview;
         new ValueMapper(scanner, 5).invoke(Surface.ROTATION_90);
         // With a camera the current config is merged anew; type 0 takes only the first rotation key.
-        assertEquals(1, preview.g.K(-1));
-        assertNull(preview.g.b(J.c0_2.l, null));
+        assertEquals(1, preview.currentConfig.getTargetRotation(-1));
+        assertNull(preview.currentConfig.retrieveOption(ConfigOptions.OPTION_APP_TARGET_ROTATION, null));
     }
 }

@@ -29,18 +29,18 @@ public class ServiceDispatchTest {
         List<Object> calls = new ArrayList<>();
         ServiceHolder holder = new ServiceHolder(new MeasurementManager() {
             @Override
-            public Object c(Continuation c) {
+            public Object getMeasurementApiStatus(Continuation c) {
                 return 1;
             }
 
             @Override
-            public Object f(Uri uri, InputEvent event, Continuation c) {
+            public Object registerSource(Uri uri, InputEvent event, Continuation c) {
                 calls.addAll(Arrays.asList(uri, event));
                 return Unit.INSTANCE;
             }
 
             @Override
-            public Object i(Uri uri, Continuation c) {
+            public Object registerTrigger(Uri uri, Continuation c) {
                 calls.add(uri);
                 return Unit.INSTANCE;
             }
@@ -48,9 +48,9 @@ public class ServiceDispatchTest {
         Uri source = Uri.parse("https://example.com/source");
         Uri trigger = Uri.parse("https://example.com/trigger");
         MotionEvent event = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0);
-        assertEquals(1, ServiceCallCoroutineKt.ServiceCallCoroutine(holder, NoOpContinuation.INSTANCE));
-        assertSame(Unit.INSTANCE, ServiceEventCoroutineKt.ServiceEventCoroutine(holder, source, event, NoOpContinuation.INSTANCE));
-        assertSame(Unit.INSTANCE, ServiceUriCoroutineKt.ServiceUriCoroutine(holder, trigger, NoOpContinuation.INSTANCE));
+        assertEquals(1, ServiceCallCoroutineKt.fetchMeasurementApiStatus(holder, NoOpContinuation.INSTANCE));
+        assertSame(Unit.INSTANCE, ServiceEventCoroutineKt.registerSource(holder, source, event, NoOpContinuation.INSTANCE));
+        assertSame(Unit.INSTANCE, ServiceUriCoroutineKt.registerTrigger(holder, trigger, NoOpContinuation.INSTANCE));
         assertEquals(Arrays.asList(source, event, trigger), calls);
     }
 }

@@ -9,8 +9,24 @@ import static org.junit.Assert.fail;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.camera.core.impl.DeferrableSurface;
+
+import camera.StateCallback;
+import camera.SynchronizedCaptureSession;
+
+import completion.CompletionTarget;
+import completion.CompletionValue;
+
+import coroutines.DelayedResumeRunnable;
+
+import flow.internal.HandlerDispatcher;
+
+import io.flutter.embedding.engine.systemchannels.PlatformChannel;
+
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformPlugin;
+import io.flutter.plugin.platform.SystemUiVisibilityListener;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -26,6 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import scanner.AlreadyStartedException;
+import scanner.CameraErrorException;
+import scanner.NoCameraException;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlatformFragmentTasksTest {
     @Test
@@ -33,21 +53,22 @@ public class PlatformFragmentTasksTest {
         BinaryMessenger messenger = new BinaryMessenger();
         List<Object> dart = new ArrayList<>();
         messenger.setDartHandler("flutter/platform", (call, result) -> dart.addAll(Arrays.asList(call.method, call.arguments)));
-        io.flutter.plugin.platform.c_2 listener = new io.flutter.plugin.platform.c_2(
-                new c0.H_2(new j3.A_2(new MethodChannel(messenger, "flutter/platform"))));
+        SystemUiVisibilityListener listener = new SystemUiVisibilityListener(
+                new PlatformPlugin(new PlatformChannel(new MethodChannel(messenger, "flutter/platform"))));
         new DeferredDispatchTask(listener, 0, 1).run();
         new DeferredDispatchTask(listener, 4, 1).run();
         assertEquals(Arrays.asList("SystemChrome.systemUIChange", Arrays.asList(true),
                 "SystemChrome.systemUIChange", Arrays.asList(false)), dart);
 
         List<Integer> states = new ArrayList<>();
-        new DeferredDispatchTask((J.m_2) states::add, 3, 2).run();
+        new DeferredDispatchTask((StateCallback) states::add, 3, 2).run();
         assertEquals(Arrays.asList(3), states);
 
         List<String> closed = new ArrayList<>();
-        ArrayList<J.V_2> surfaces = new ArrayList<>(Arrays.asList(() -> closed.add("preview"), () -> closed.add("analysis")));
-        ArrayList<J.V_2> others = new ArrayList<>(Arrays.asList(() -> closed.add("closed session")));
-        LinkedHashSet<w.o0_2> sessions = new LinkedHashSet<>(Arrays.asList(new w.o0_2(true, surfaces), new w.o0_2(false, others)));
+        ArrayList<DeferrableSurface> surfaces = new ArrayList<>(Arrays.asList(() -> closed.add("preview"), () -> closed.add("analysis")));
+        ArrayList<DeferrableSurface> others = new ArrayList<>(Arrays.asList(() -> closed.add("closed session")));
+        LinkedHashSet<SynchronizedCaptureSession> sessions = new LinkedHashSet<>(
+                Arrays.asList(new SynchronizedCaptureSession(true, surfaces), new SynchronizedCaptureSession(false, others)));
         new DeferredDispatchTask(sessions, 4, 3).run();
         assertTrue(closed.isEmpty());
         new DeferredDispatchTask(sessions, 5, 3).run();
@@ -70,7 +91,7 @@ public class PlatformFragmentTasksTest {
                 fail();
             }
         };
-        for (Exception e : new Exception[]{new X4.b_2(), new X4.d_2(), new X4.v_2(), new IOException(), null}) {
+        for (Exception e : new Exception[]{new AlreadyStartedException(), new CameraErrorException(), new NoCameraException(), new IOException(), null}) {
             new ErrorReplyTask(e, result).run();
         }
         assertEquals(Arrays.asList("MOBILE_SCANNER_ALREADY_STARTED_ERROR", "MOBILE_SCANNER_CAMERA_ERROR",
@@ -81,15 +102,15 @@ public class PlatformFragmentTasksTest {
     public void resultLambdasCancelTheResumeAndComplete() {
         Handler handler = new Handler(Looper.getMainLooper());
         boolean[] resumed = {false};
-        X.b_2 resume = new X.b_2(() -> resumed[0] = true);
+        DelayedResumeRunnable resume = new DelayedResumeRunnable(() -> resumed[0] = true);
         handler.postDelayed(resume, 100);
-        assertSame(Unit.INSTANCE, new ResultLambda(new Z5.c_2(handler), resume, 1).invoke(null));
+        assertSame(Unit.INSTANCE, new ResultLambda(new HandlerDispatcher(handler), resume, 1).invoke(null));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(resumed[0]);
 
         List<Object> completed = new ArrayList<>();
-        g6.d_2 target = completed::add;
-        assertSame(Unit.INSTANCE, new ResultLambda(target, new g6.c_2(), 2).invoke("ignored"));
+        CompletionTarget target = completed::add;
+        assertSame(Unit.INSTANCE, new ResultLambda(target, new CompletionValue(), 2).invoke("ignored"));
         assertEquals(Arrays.asList((Object) null), completed);
         try {
             new ResultLambda(target, null, 2).invoke("ignored");

@@ -96,7 +96,7 @@ public class FlowInternalsTest {
     public void fuseDefaultFillsEachOmittedArgument() throws Exception {
         HandlerThread thread = new HandlerThread("fused");
         thread.start();
-        Z5.c_2 handlerContext = new Z5.c_2(new Handler(thread.getLooper()));
+        HandlerDispatcher handlerContext = new HandlerDispatcher(new Handler(thread.getLooper()));
         List<Object> args = new ArrayList<>();
         FusibleFlow source = new FusibleFlow() {
             public Flow fuse(CoroutineContext context, int capacity, BufferOverflow overflow) {

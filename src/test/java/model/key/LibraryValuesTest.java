@@ -34,13 +34,13 @@ import util.random.ThreadLocalRandomProvider;
 public class LibraryValuesTest {
     @Test
     public void valueObjectsCompareEveryPart() {
-        A.g_2 request = new A.g_2();
-        S1.b_2 options = new S1.b_2();
+        cache.CacheRequest request = new cache.CacheRequest();
+        cache.CacheOptions options = new cache.CacheOptions();
         CacheKey key = new CacheKey(request, options, "tag");
         assertEquals(key, new CacheKey(request, options, "tag"));
         assertEquals(key.hashCode(), new CacheKey(request, options, "tag").hashCode());
         assertNotEquals(key, new CacheKey(request, options, "other"));
-        assertNotEquals(key, new CacheKey(new A.g_2(), options, "tag"));
+        assertNotEquals(key, new CacheKey(new cache.CacheRequest(), options, "tag"));
         assertEquals(new CacheKey(request, null, null), new CacheKey(request, null, null));
 
         GraphicDeviceInfo info = new GraphicDeviceInfo("3.2", "1.5", "GL_OES", "EGL_KHR");

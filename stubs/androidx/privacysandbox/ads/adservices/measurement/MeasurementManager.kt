@@ -7,9 +7,9 @@ import android.net.Uri
 import android.view.InputEvent
 
 open class MeasurementManager {
-    open suspend fun c(): Any = 0
+    open suspend fun getMeasurementApiStatus(): Any = 0
 
-    open suspend fun f(uri: Uri, event: InputEvent) {}
+    open suspend fun registerSource(uri: Uri, event: InputEvent) {}
 
-    open suspend fun i(uri: Uri) {}
+    open suspend fun registerTrigger(uri: Uri) {}
 }
