@@ -26,8 +26,8 @@ public final class ErrorReplyTask implements Runnable {
         this.result = channelResult;
     }
 
-    public ErrorReplyTask(MethodChannel.Result channelResult, Exception exc, int i) {
-        this.kind = i;
+    public ErrorReplyTask(MethodChannel.Result channelResult, Exception exc, int kind) {
+        this.kind = kind;
         this.result = channelResult;
         this.exception = exc;
     }
