@@ -14,7 +14,6 @@ import io.flutter.embedding.engine.systemchannels.PlatformChannel;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.UUID;
 
 import camera.SynchronizedCaptureSession;
 
@@ -39,7 +38,6 @@ public final class DeferredDispatchTask implements Runnable {
             case 0:
                 MethodChannel.Result channelResult = (MethodChannel.Result) this.target;
                 int i = this.value;
-                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 // value is a zero-based strip index shown one-based, so value 0 is reported as
                 // strip 1.
                 channelResult.error("WRITE_ERROR", "Failed to write strip " + (i + 1) + " to thermal printer", null);

@@ -6,7 +6,6 @@ import scanner.AlreadyStartedException;
 import scanner.CameraErrorException;
 import scanner.NoCameraException;
 
-import java.util.UUID;
 
 /**
  * Turns an exception into an error reply. Kinds 0 to 2 carry the exception's message under a fixed
@@ -41,17 +40,14 @@ public final class ErrorReplyTask implements Runnable {
                 // Kinds 0 to 2 call getMessage(), so a null exception throws here instead of
                 // sending a reply.
                 Exception exc = (Exception) obj;
-                UUID uuid = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("PRINT_TEST_FAILED", exc.getMessage(), null);
                 return;
             case 1:
                 Exception exc2 = (Exception) obj;
-                UUID uuid2 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("PRINT_FAILED", exc2.getMessage(), null);
                 return;
             case 2:
                 Exception exc3 = (Exception) obj;
-                UUID uuid3 = LanvotorThermalPlugin.SPP_UUID;
                 channelResult.error("CALIBRATE_FAILED", exc3.getMessage(), null);
                 return;
             default:
