@@ -10,17 +10,15 @@ import android.hardware.usb.UsbDevice;
 import android.os.Build;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.V1_2;
+import com.google.android.gms.internal.measurement.AttributionFlagsHolder;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
-import j.PrinterConnector;
-
 import app.core.MeasurementFlags;
-import app.core.V_2;
-import app.core.o0_2;
-import app.core.p0_2;
-import app.core.s1;
+import app.core.MeasurementLogger;
+import app.core.TaskScheduler;
+import app.core.MeasurementService;
+import app.core.UploadTask;
 
 /**
  * The target is cast to whatever type the branch for kind expects, so a mismatched kind and target
@@ -32,12 +30,12 @@ public final class MultiActionReceiver extends BroadcastReceiver {
     public final Object target;
 
     /**
-     * Kind 0 needs a UsbPrinterManager, 1 a PrinterConnector, 2 a p0_2; any other value needs a
-     * WebViewActivity.
+     * Kind 0 needs a UsbPrinterManager, 1 a PrinterConnector, 2 a MeasurementService; any other
+     * value needs a WebViewActivity.
      */
-    public MultiActionReceiver(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MultiActionReceiver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -130,19 +128,19 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 ((PrinterConnector) this.target).onBroadcastReceived();
                 return;
             case 2:
-                p0_2 appMeasurementService = (p0_2) this.target;
+                MeasurementService appMeasurementService = (MeasurementService) this.target;
                 // Null intents and null actions are logged and dropped.
                 if (intent == null) {
-                    V_2 logger = appMeasurementService.h0;
-                    p0_2.l(logger);
-                    logger.k0.a("App receiver called with null intent");
+                    MeasurementLogger logger = appMeasurementService.logger;
+                    MeasurementService.requireInitialized(logger);
+                    logger.warn.log("App receiver called with null intent");
                     return;
                 }
                 String action2 = intent.getAction();
                 if (action2 == null) {
-                    V_2 logger2 = appMeasurementService.h0;
-                    p0_2.l(logger2);
-                    logger2.k0.a("App receiver called with null action");
+                    MeasurementLogger logger2 = appMeasurementService.logger;
+                    MeasurementService.requireInitialized(logger2);
+                    logger2.warn.log("App receiver called with null action");
                     return;
                 }
                 // Hash-then-equals string dispatch; the equals calls keep other actions with the
@@ -162,30 +160,30 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                 }
                 if (actionIndex != 0) {
                     if (actionIndex != 1) {
-                        V_2 logger3 = appMeasurementService.h0;
-                        p0_2.l(logger3);
-                        logger3.k0.a("App receiver called with unknown action");
+                        MeasurementLogger logger3 = appMeasurementService.logger;
+                        MeasurementService.requireInitialized(logger3);
+                        logger3.warn.log("App receiver called with unknown action");
                         return;
                     }
-                    V_2 logger4 = appMeasurementService.h0;
-                    p0_2.l(logger4);
-                    logger4.p0.a("[sgtm] App Receiver notified batches are available");
-                    o0_2 taskExecutor = appMeasurementService.i0;
-                    p0_2.l(taskExecutor);
+                    MeasurementLogger logger4 = appMeasurementService.logger;
+                    MeasurementService.requireInitialized(logger4);
+                    logger4.debug.log("[sgtm] App Receiver notified batches are available");
+                    TaskScheduler taskExecutor = appMeasurementService.scheduler;
+                    MeasurementService.requireInitialized(taskExecutor);
                     // The batches task is built with this receiver, whereas the triggers task is
                     // built with the target itself.
-                    taskExecutor.y(new s1(this, 2));
+                    taskExecutor.schedule(new UploadTask(this, 2));
                     return;
                 } else {
-                    V1_2.a();
-                    // When f0.A returns false the triggers broadcast is dropped without logging.
-                    if (appMeasurementService.f0.A(null, MeasurementFlags.P0)) {
-                        V_2 logger5 = appMeasurementService.h0;
-                        p0_2.l(logger5);
-                        logger5.p0.a("App receiver notified triggers are available");
-                        o0_2 taskExecutor2 = appMeasurementService.i0;
-                        p0_2.l(taskExecutor2);
-                        taskExecutor2.y(new s1(appMeasurementService, 3));
+                    AttributionFlagsHolder.registry();
+                    // When config.isEnabled returns false the triggers broadcast is dropped without logging.
+                    if (appMeasurementService.config.isEnabled(null, MeasurementFlags.ATTRIBUTION_SERVICE)) {
+                        MeasurementLogger logger5 = appMeasurementService.logger;
+                        MeasurementService.requireInitialized(logger5);
+                        logger5.debug.log("App receiver notified triggers are available");
+                        TaskScheduler taskExecutor2 = appMeasurementService.scheduler;
+                        MeasurementService.requireInitialized(taskExecutor2);
+                        taskExecutor2.schedule(new UploadTask(appMeasurementService, 3));
                     }
                     return;
                 }
@@ -200,7 +198,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
         }
     }
 
-    public MultiActionReceiver(p0_2 target) {
+    public MultiActionReceiver(MeasurementService target) {
         this.kind = 2;
         this.target = target;
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 
-import app.core.p0_2;
-import app.core.s1;
+import app.core.MeasurementService;
+import app.core.UploadTask;
 import flagstore.FlagSource;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
@@ -40,7 +40,7 @@ public class MultiActionReceiverTest {
     @Test
     public void printerConnectorIsToldOfEachBroadcast() {
         int[] told = {0};
-        MultiActionReceiver receiver = new MultiActionReceiver((j.PrinterConnector) () -> told[0]++, 1);
+        MultiActionReceiver receiver = new MultiActionReceiver((PrinterConnector) () -> told[0]++, 1);
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("any"));
         receiver.onReceive(RuntimeEnvironment.getApplication(), null);
         assertEquals(2, told[0]);
@@ -48,23 +48,23 @@ public class MultiActionReceiverTest {
 
     @Test
     public void measurementReceiverLogsAndSchedulesByAction() {
-        p0_2 service = new p0_2();
+        MeasurementService service = new MeasurementService();
         MultiActionReceiver receiver = new MultiActionReceiver(service);
         receiver.onReceive(RuntimeEnvironment.getApplication(), null);
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent());
         receiver.onReceive(RuntimeEnvironment.getApplication(), new Intent("com.google.android.gms.measurement.OTHER"));
         assertEquals(List.of("App receiver called with null intent", "App receiver called with null action",
                 "App receiver called with unknown action"), logged());
-        assertTrue(service.i0.scheduled.isEmpty());
+        assertTrue(service.scheduler.scheduled.isEmpty());
 
         receiver.onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.google.android.gms.measurement.BATCHES_AVAILABLE"));
-        s1 batches = (s1) service.i0.scheduled.get(0);
+        UploadTask batches = (UploadTask) service.scheduler.scheduled.get(0);
         assertSame(receiver, batches.target);
         assertEquals(2, batches.kind);
         receiver.onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.google.android.gms.measurement.TRIGGERS_AVAILABLE"));
-        s1 triggers = (s1) service.i0.scheduled.get(1);
+        UploadTask triggers = (UploadTask) service.scheduler.scheduled.get(1);
         assertSame(service, triggers.target);
         assertEquals(3, triggers.kind);
         assertEquals("App receiver notified triggers are available", logged().get(4));
@@ -73,7 +73,7 @@ public class MultiActionReceiverTest {
         FlagSource.INSTANCE.put("measurement.rb.attribution.service", false);
         receiver.onReceive(RuntimeEnvironment.getApplication(),
                 new Intent("com.google.android.gms.measurement.TRIGGERS_AVAILABLE"));
-        assertEquals(2, service.i0.scheduled.size());
+        assertEquals(2, service.scheduler.scheduled.size());
         assertEquals(5, logged().size());
     }
 

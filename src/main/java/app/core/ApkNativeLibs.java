@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.hardware.camera2.CameraCharacteristics;
 
-import com.google.android.gms.internal.measurement.V1_2;
-import com.google.android.gms.internal.measurement.X1_2;
-import com.google.android.gms.internal.measurement.b2_2;
-import com.google.android.gms.internal.measurement.c2_2;
-import com.google.android.gms.internal.measurement.d2_2;
+import com.google.android.gms.internal.measurement.AttributionFlagsHolder;
+import com.google.android.gms.internal.measurement.AttributionFlagRegistry;
+import com.google.android.gms.internal.measurement.NativeLibsKindEightFlagsHolder;
+import com.google.android.gms.internal.measurement.NativeLibsKindEightFlags;
+import com.google.android.gms.internal.measurement.NativeLibsKindEightFlagsImpl;
 
 import java.io.Closeable;
 import java.io.File;
@@ -219,58 +219,58 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
         switch(this.kind) {
             case 0: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
                 // The Long flag is narrowed to int; the default of 50 is unchanged.
-                return (int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(50L,
+                return (int) ((Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(50L,
                         "measurement.experiment.max_ids", 21).get()).longValue();
             }
             case 1: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(100L,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (int) ((Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(100L,
                         "measurement.upload.max_bundles", 67).get()).longValue();
             }
             case 2: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(3600000L,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(3600000L,
                         "measurement.session.engagement_interval", 12).get();
             }
             case 3: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(864000000L,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(864000000L,
                         "measurement.rb.attribution.max_queue_time", 57).get();
             }
             case 4: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (Boolean) com.google.android.gms.internal.measurement.i1_2.a.b(31,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (Boolean) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.booleanFlag(31,
                         "measurement.config.notify_trigger_uris_on_backgrounded", true).get();
             }
             case 5: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.D1_2 flagsProvider = (com.google.android.gms.internal.measurement.D1_2) com.google.android.gms.internal.measurement.C1_2.Y.X.X;
-                return (Boolean) com.google.android.gms.internal.measurement.E1_2.a.get();
+                com.google.android.gms.internal.measurement.BooleanPairFlags flagsProvider = (com.google.android.gms.internal.measurement.BooleanPairFlags) com.google.android.gms.internal.measurement.BooleanPairFlagsHolder.INSTANCE.supplier.instance;
+                return (Boolean) com.google.android.gms.internal.measurement.BooleanPairFlagsImpl.FIRST.get();
             }
             case 6: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.A1_2 flagsProvider = (com.google.android.gms.internal.measurement.A1_2) com.google.android.gms.internal.measurement.z1_2.Y.X.X;
-                return (Boolean) com.google.android.gms.internal.measurement.B1_2.a.get();
+                com.google.android.gms.internal.measurement.NativeLibsKindSixFlags flagsProvider = (com.google.android.gms.internal.measurement.NativeLibsKindSixFlags) com.google.android.gms.internal.measurement.NativeLibsKindSixFlagsHolder.INSTANCE.supplier.instance;
+                return (Boolean) com.google.android.gms.internal.measurement.NativeLibsKindSixFlagsImpl.ENABLED.get();
             }
             case 7: {
                 List flags = MeasurementFlags.flags;
-                V1_2.Y.get();
-                return (Boolean) X1_2.a.b(1, "measurement.rb.attribution.client2", true).get();
+                AttributionFlagsHolder.SUPPLIER.get();
+                return (Boolean) AttributionFlagRegistry.REGISTRY.booleanFlag(1, "measurement.rb.attribution.client2", true).get();
             }
             case 8: {
                 List flags = MeasurementFlags.flags;
-                c2_2 flagsProvider = (c2_2) b2_2.Y.X.X;
-                return (Boolean) d2_2.b.get();
+                NativeLibsKindEightFlags flagsProvider = (NativeLibsKindEightFlags) NativeLibsKindEightFlagsHolder.INSTANCE.supplier.instance;
+                return (Boolean) NativeLibsKindEightFlagsImpl.ENABLED.get();
             }
             default: {
-                com.google.android.gms.internal.measurement.Q1_2 flagsProvider = (com.google.android.gms.internal.measurement.Q1_2) com.google.android.gms.internal.measurement.O1.Y.X.X;
-                boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.R1_2.a.get();
+                com.google.android.gms.internal.measurement.NativeLibsDefaultFlags flagsProvider = (com.google.android.gms.internal.measurement.NativeLibsDefaultFlags) com.google.android.gms.internal.measurement.NativeLibsDefaultFlagsHolder.INSTANCE.supplier.instance;
+                boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.NativeLibsDefaultFlagsImpl.ENABLED.get();
                 return new Boolean(booleanValue);
             }
         }

@@ -3,13 +3,12 @@ package app.core;
 import android.media.CamcorderProfile;
 import android.util.Base64;
 
-import com.google.android.gms.internal.measurement.H2_2;
-import com.google.android.gms.internal.measurement.R2_2;
-import com.google.android.gms.internal.measurement.U1_2;
-import com.google.android.gms.internal.measurement.V1_2;
-import com.google.android.gms.internal.measurement.X1_2;
-import com.google.android.gms.internal.measurement.e6;
-import com.google.android.gms.internal.measurement.h6_2;
+import com.google.android.gms.internal.measurement.FlagRegistry;
+import com.google.android.gms.internal.measurement.TestFlagRegistry;
+import com.google.android.gms.internal.measurement.AttributionFlagsHolder;
+import com.google.android.gms.internal.measurement.AttributionFlagRegistry;
+import com.google.android.gms.internal.measurement.DoubleFlag;
+import com.google.android.gms.internal.measurement.MeasurementFlag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,14 +39,14 @@ public class FlagSupplier implements ValueSupplier, components.ProviderFactory, 
             case 0: {
                 // 读取标志列表，确保其已初始化
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.S1_2.Y.get();
-                H2_2 registry = U1_2.a;
-                AtomicReferenceArray cache = (AtomicReferenceArray) registry.Y;
-                h6_2 flag = (h6_2) cache.get(2);
+                com.google.android.gms.internal.measurement.TestFlagsHolder.SUPPLIER.get();
+                FlagRegistry registry = TestFlagRegistry.REGISTRY;
+                AtomicReferenceArray<MeasurementFlag> cache = registry.cache;
+                MeasurementFlag flag = cache.get(2);
                 // Slot 2 of the shared cache holds the double flag; a new instance is built only
                 // while that slot is empty.
                 if (flag == null) {
-                    flag = new e6("measurement.test.double_flag", (flagstore.FlagSource) ((R2_2) registry.Z).Y);
+                    flag = new DoubleFlag("measurement.test.double_flag", registry.sourceHolder.source);
                     // 以 CAS 写入缓存；若已被其他线程写入，则改用已缓存的实例
                     do {
                         if (cache.compareAndSet(2, null, flag)) {
@@ -56,63 +55,63 @@ public class FlagSupplier implements ValueSupplier, components.ProviderFactory, 
                     } while (cache.get(2) == null);
                     // Reached only when the CAS lost to another thread; the instance that thread
                     // stored is used, so all callers share one.
-                    flag = (h6_2) cache.get(2);
+                    flag = cache.get(2);
                 }
                 return (Double) flag.get();
             }
             case 1: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (Long) com.google.android.gms.internal.measurement.i1_2.a.f(7200000L,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(7200000L,
                         "measurement.redaction.app_instance_id.ttl", 62).get();
             }
             case 2: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (String) com.google.android.gms.internal.measurement.i1_2.a.i("measurement.rb.attribution.uri_path",
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (String) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.stringFlag("measurement.rb.attribution.uri_path",
                         58, "privacy-sandbox/register-app-conversion").get();
             }
             case 3: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
                 // The value is read as a Long and narrowed to int; 65536 survives unchanged, but
                 // values outside int range would wrap.
-                return (int) ((Long) com.google.android.gms.internal.measurement.i1_2.a.f(65536L,
+                return (int) ((Long) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.longFlag(65536L,
                         "measurement.upload.max_batch_size", 75).get()).longValue();
             }
             case 4: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.g1_2.Y.get();
-                return (Boolean) com.google.android.gms.internal.measurement.i1_2.a.b(2,
+                com.google.android.gms.internal.measurement.ServiceFlagsHolder.SUPPLIER.get();
+                return (Boolean) com.google.android.gms.internal.measurement.ServiceFlagRegistry.REGISTRY.booleanFlag(2,
                         "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
             }
             case 5: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.D1_2 flagsProvider = (com.google.android.gms.internal.measurement.D1_2) com.google.android.gms.internal.measurement.C1_2.Y.X.X;
-                return (Boolean) com.google.android.gms.internal.measurement.E1_2.b.get();
+                com.google.android.gms.internal.measurement.BooleanPairFlagsHolder.INSTANCE.supplier.get();
+                return (Boolean) com.google.android.gms.internal.measurement.BooleanPairFlagsImpl.SECOND.get();
             }
             case 6: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.k1_2 flagsProvider = (com.google.android.gms.internal.measurement.k1_2) com.google.android.gms.internal.measurement.j1.Y.X.X;
+                com.google.android.gms.internal.measurement.LongFlagsHolder.INSTANCE.supplier.get();
                 // Same Long-to-int narrowing as kind 3; only the low 32 bits are kept.
-                return (int) ((Long) com.google.android.gms.internal.measurement.l1_2.a.get()).longValue();
+                return (int) ((Long) com.google.android.gms.internal.measurement.LongFlagsImpl.VALUE.get()).longValue();
             }
             case 7: {
                 List flags = MeasurementFlags.flags;
-                V1_2.Y.get();
-                return (Boolean) X1_2.a.b(6, "measurement.rb.attribution.service", true).get();
+                AttributionFlagsHolder.SUPPLIER.get();
+                return (Boolean) AttributionFlagRegistry.REGISTRY.booleanFlag(6, "measurement.rb.attribution.service", true).get();
             }
             case 8: {
                 List flags = MeasurementFlags.flags;
-                V1_2.Y.get();
-                return (Boolean) X1_2.a.b(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
+                AttributionFlagsHolder.SUPPLIER.get();
+                return (Boolean) AttributionFlagRegistry.REGISTRY.booleanFlag(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true)
                         .get();
             }
             default: {
-                com.google.android.gms.internal.measurement.J1_2 flagsProvider = (com.google.android.gms.internal.measurement.J1_2) com.google.android.gms.internal.measurement.I1_2.Y.X.X;
+                com.google.android.gms.internal.measurement.SupplierDefaultFlagsHolder.INSTANCE.supplier.get();
                 // Boxed into a fresh Boolean object, so identity comparison with Boolean.TRUE or
                 // Boolean.FALSE does not hold.
-                boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.K1_2.b.get();
+                boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.SupplierDefaultFlagsImpl.ENABLED.get();
                 return new Boolean(booleanValue);
             }
         }

@@ -2,18 +2,18 @@ package app.core;
 
 import android.os.Looper;
 
-import com.google.android.gms.internal.measurement.V2_2;
+import com.google.android.gms.internal.measurement.MeasurementHandler;
 
 /**
  * 宿主组件：按需在主线程 Looper 上创建处理器
  */
 public final class MainHandlerHost extends OneShotInit {
-    public final CallbackHelper viewCallbacks;
+    public final CallbackHelper callbackHelper;
     public boolean enabled;
-    public V2_2 mainHandler;
+    public MeasurementHandler mainHandler;
 
-    public final io.flutter.plugin.editing.a_2 editingHelper;
-    public final touch.TouchListener touchHelper;
+    public final SessionHelper sessionHelper;
+    public final EngagementHelper engagementHelper;
 
     @Override
     public final boolean isReady() {
@@ -27,15 +27,15 @@ public final class MainHandlerHost extends OneShotInit {
     public final void ensureHandler() {
         checkInitialized();
         if (mainHandler == null) {
-            mainHandler = new V2_2(Looper.getMainLooper(), 0);
+            mainHandler = new MeasurementHandler(Looper.getMainLooper(), 0);
         }
     }
 
-    public MainHandlerHost(p0_2 host) {
+    public MainHandlerHost(MeasurementService host) {
         super(host);
         enabled = true;
-        this.editingHelper = new io.flutter.plugin.editing.a_2(this);
-        this.viewCallbacks = new CallbackHelper(this);
-        this.touchHelper = new touch.TouchListener(this);
+        this.sessionHelper = new SessionHelper(this);
+        this.callbackHelper = new CallbackHelper(this);
+        this.engagementHelper = new EngagementHelper(this);
     }
 }

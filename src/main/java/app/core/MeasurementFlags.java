@@ -6,11 +6,11 @@ import java.util.List;
 
 /**
  * The measurement flags: the flag readers of app.core, listed once. Every reader touches this list
- * before it reads, so the flags are set up together. P0 lets the app receiver pass on the triggers
+ * before it reads, so the flags are set up together. ATTRIBUTION_SERVICE lets the app receiver pass on the triggers
  * broadcast.
  */
 public final class MeasurementFlags {
-    public static final ValueSupplier P0 = FlagSupplier.ATTRIBUTION_FLAG;
+    public static final ValueSupplier ATTRIBUTION_SERVICE = FlagSupplier.ATTRIBUTION_FLAG;
 
     public static final List<ValueSupplier> flags = Collections.unmodifiableList(Arrays.asList(
             FlagSupplier.DOUBLE_VALUE, FlagSupplier.LONG_VALUE, FlagSupplier.STRING_VALUE,

@@ -3,16 +3,16 @@ package app.core;
 /**
  * 一次性初始化逻辑封装
  */
-public abstract class OneShotInit extends base.ViewHolderBase {
+public abstract class OneShotInit extends base.ComponentBase {
     public boolean initialized;
 
     public abstract boolean isReady();
 
-    public OneShotInit(p0_2 ctx) {
+    public OneShotInit(MeasurementService service) {
         // Every construction, including one whose initialize() is never called, adds one to the
         // host's initCount.
-        super(ctx);
-        ((p0_2) host).initCount++;
+        super(service);
+        host.initCount++;
     }
 
     public final void checkInitialized() {
@@ -26,7 +26,7 @@ public abstract class OneShotInit extends base.ViewHolderBase {
     public final void initialize() {
         if (initialized) throw new IllegalStateException("Can't initialize twice");
         if (!isReady()) {
-            ((p0_2)host).readyCount.incrementAndGet();
+            host.readyCount.incrementAndGet();
             initialized = true;
         }
     }

@@ -29,10 +29,10 @@ import android.text.TextUtils;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 
-import com.google.android.gms.internal.measurement.S1_2;
-import com.google.android.gms.internal.measurement.U1_2;
-import com.google.android.gms.internal.measurement.g1_2;
-import com.google.android.gms.internal.measurement.i1_2;
+import com.google.android.gms.internal.measurement.TestFlagsHolder;
+import com.google.android.gms.internal.measurement.TestFlagRegistry;
+import com.google.android.gms.internal.measurement.ServiceFlagsHolder;
+import com.google.android.gms.internal.measurement.ServiceFlagRegistry;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.e4_2;
 import com.google.android.gms.internal.mlkit_vision_text_bundled_common.j3_2;
 
@@ -62,8 +62,8 @@ import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 
 import app.core.MeasurementFlags;
-import r2.f;
-import r2.u_2;
+import app.core.FlagReader;
+import app.core.ConfigValueReader;
 
 import v2.g_2;
 import v2.o_2;
@@ -71,7 +71,7 @@ import v2.o_2;
 import printer.tspl.LabelPrinter;
 import usbprinter.UsbPrinterManager;
 
-public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapper, f, u_2 {
+public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapper, FlagReader, ConfigValueReader {
     public static ReceiptPrinter sharedInstance;
     public static ReceiptPrinter otherSharedInstance;
     public static final ReceiptPrinter messengerBundleFilter = new ReceiptPrinter(9);
@@ -636,7 +636,7 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     }
 
     @Override
-    public String b(String key, String defaultValue) {
+    public String readValue(String key, String defaultValue) {
         return null;
     }
 
@@ -688,44 +688,44 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     }
 
     @Override
-    public Object a() {
+    public Object readFlag() {
         switch (this.kind) {
             case 21:
                 List list = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(3600000L, "measurement.app_uninstalled_additional_ad_id_cache_time", 1).get();
             case 22:
                 List list2 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (int) ((Long) i1_2.a.f(1000L, "measurement.upload.max_error_events_per_day", 69).get()).longValue();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (int) ((Long) ServiceFlagRegistry.REGISTRY.longFlag(1000L, "measurement.upload.max_error_events_per_day", 69).get()).longValue();
             case 23:
                 List list3 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (String) i1_2.a.i("measurement.sgtm.google_signal.url", 16, "https://app-measurement.com/s/d").get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (String) ServiceFlagRegistry.REGISTRY.stringFlag("measurement.sgtm.google_signal.url", 16, "https://app-measurement.com/s/d").get();
             case 24:
                 List list4 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
             case 25:
                 List list5 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(1000L, "measurement.sgtm.upload.min_delay_after_broadcast", 49).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(1000L, "measurement.sgtm.upload.min_delay_after_broadcast", 49).get();
             case 26:
                 List list6 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(3600000L, "measurement.upload.interval", 65).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(3600000L, "measurement.upload.interval", 65).get();
             case 27:
                 List list7 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(604800000L, "measurement.upload.refresh_blacklisted_config_interval", 34).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(604800000L, "measurement.upload.refresh_blacklisted_config_interval", 34).get();
             case 28:
                 List list8 = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
             default:
                 List list9 = MeasurementFlags.flags;
-                S1_2.Y.get();
-                return (String) U1_2.a.i("measurement.test.string_flag", 5, "---").get();
+                TestFlagsHolder.SUPPLIER.get();
+                return (String) TestFlagRegistry.REGISTRY.stringFlag("measurement.test.string_flag", 5, "---").get();
         }
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FlagReadersTest {
     private static final String[] SET = {"measurement.test.double_flag", "measurement.upload.max_batch_size",
-            "K1_2.b", "measurement.upload.max_bundles", "measurement.rb.attribution.client2", "p1_2.b",
+            "SupplierDefaultFlags.ENABLED", "measurement.upload.max_bundles", "measurement.rb.attribution.client2", "FactoryKindTwentyFlags.ENABLED",
             "measurement.config.url_scheme", "measurement.upload.max_error_events_per_day",
             "measurement.test.string_flag"};
 
@@ -48,7 +48,7 @@ public class FlagReadersTest {
 
         FlagSource.INSTANCE.put("measurement.test.double_flag", 2.5d);
         FlagSource.INSTANCE.put("measurement.upload.max_batch_size", (1L << 32) + 7);
-        FlagSource.INSTANCE.put("K1_2.b", true);
+        FlagSource.INSTANCE.put("SupplierDefaultFlags.ENABLED", true);
         FlagSource.INSTANCE.put("measurement.upload.max_bundles", 250L);
         FlagSource.INSTANCE.put("measurement.rb.attribution.client2", false);
         check(2.5d, FlagSupplier.DOUBLE_VALUE.getValue());
@@ -74,16 +74,16 @@ public class FlagReadersTest {
         Object[] printer = {3600000L, 1000, "https://app-measurement.com/s/d", 1800000L, 1000L, 3600000L,
                 604800000L, 605000L, "---", "---"};
         for (int i = 0; i < printer.length; i++) {
-            check(printer[i], new ReceiptPrinter(i < 9 ? 21 + i : 9).a());
+            check(printer[i], new ReceiptPrinter(i < 9 ? 21 + i : 9).readFlag());
         }
 
-        FlagSource.INSTANCE.put("p1_2.b", true);
+        FlagSource.INSTANCE.put("FactoryKindTwentyFlags.ENABLED", true);
         FlagSource.INSTANCE.put("measurement.config.url_scheme", "http");
         FlagSource.INSTANCE.put("measurement.upload.max_error_events_per_day", -1L);
         FlagSource.INSTANCE.put("measurement.test.string_flag", "on");
         check(true, FlagFactory.flagUploadLimit.readFlag());
         check("http", FlagFactory.flagDefault.readFlag());
-        check(-1, ReceiptPrinter.maxErrorEventsPerDayFlag.a());
-        check("on", ReceiptPrinter.testStringFlag.a());
+        check(-1, ReceiptPrinter.maxErrorEventsPerDayFlag.readFlag());
+        check("on", ReceiptPrinter.testStringFlag.readFlag());
     }
 }

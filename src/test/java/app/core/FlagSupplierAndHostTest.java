@@ -56,7 +56,7 @@ public class FlagSupplierAndHostTest {
     /** MainHandlerHost as a OneShotInit: counted on its host, initialized once, its handler made once. */
     @Test
     public void mainHandlerHostInitializesOnceAndMakesOneMainHandler() {
-        p0_2 host = new p0_2();
+        MeasurementService host = new MeasurementService();
         int built = host.initCount;
         int ready = host.readyCount.get();
         MainHandlerHost component = new MainHandlerHost(host);

@@ -25,13 +25,13 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.S1_2;
-import com.google.android.gms.internal.measurement.U1_2;
-import com.google.android.gms.internal.measurement.g1_2;
-import com.google.android.gms.internal.measurement.i1_2;
-import com.google.android.gms.internal.measurement.m1;
-import com.google.android.gms.internal.measurement.n1_2;
-import com.google.android.gms.internal.measurement.p1_2;
+import com.google.android.gms.internal.measurement.TestFlagsHolder;
+import com.google.android.gms.internal.measurement.TestFlagRegistry;
+import com.google.android.gms.internal.measurement.ServiceFlagsHolder;
+import com.google.android.gms.internal.measurement.ServiceFlagRegistry;
+import com.google.android.gms.internal.measurement.FactoryKindTwentyFlagsHolder;
+import com.google.android.gms.internal.measurement.FactoryKindTwentyFlags;
+import com.google.android.gms.internal.measurement.FactoryKindTwentyFlagsImpl;
 import com.google.crypto.tink.subtle.EngineWrapper;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
 
@@ -213,54 +213,54 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
         // value above Integer.MAX_VALUE would wrap.
         switch (this.kind) {
             case 20: {
-                n1_2 flagState = (n1_2) m1.Y.X.X;
-                boolean booleanValue = (Boolean) p1_2.b.get();
+                FactoryKindTwentyFlags flagState = (FactoryKindTwentyFlags) FactoryKindTwentyFlagsHolder.INSTANCE.supplier.instance;
+                boolean booleanValue = (Boolean) FactoryKindTwentyFlagsImpl.ENABLED.get();
                 return new Boolean(booleanValue);
             }
             case 21: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (String) i1_2.a.i("measurement.edpb.events_cached_in_no_data_mode", 14, "_f,_v,_cmp").get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (String) ServiceFlagRegistry.REGISTRY.stringFlag("measurement.edpb.events_cached_in_no_data_mode", 14, "_f,_v,_cmp").get();
             }
             case 22: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (int) ((long) (Long) i1_2.a.f(10000L, "measurement.upload.max_conversions_per_day", 68).get());
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (int) ((long) (Long) ServiceFlagRegistry.REGISTRY.longFlag(10000L, "measurement.upload.max_conversions_per_day", 68).get());
             }
             case 23: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (String) i1_2.a.i("measurement.sgtm.upload.backoff_http_codes", 45, "404,429,503,504").get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (String) ServiceFlagRegistry.REGISTRY.stringFlag("measurement.sgtm.upload.backoff_http_codes", 45, "404,429,503,504").get();
             }
             case 24: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (int) ((long) (Long) i1_2.a.f(10L, "measurement.sgtm.batch.retry_max_count", 42).get());
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (int) ((long) (Long) ServiceFlagRegistry.REGISTRY.longFlag(10L, "measurement.sgtm.batch.retry_max_count", 42).get());
             }
             case 25: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
             }
             case 26: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (Long) i1_2.a.f(1000L, "measurement.upload.debug_upload_interval", 9).get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (Long) ServiceFlagRegistry.REGISTRY.longFlag(1000L, "measurement.upload.debug_upload_interval", 9).get();
             }
             case 27: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (String) i1_2.a.i("measurement.config.url_scheme", 8, "https").get();
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (String) ServiceFlagRegistry.REGISTRY.stringFlag("measurement.config.url_scheme", 8, "https").get();
             }
             case 28: {
                 List allFlags = MeasurementFlags.flags;
-                g1_2.Y.get();
-                return (int) ((long) (Long) i1_2.a.f(200L, "measurement.audience.filter_result_max_count", 22).get());
+                ServiceFlagsHolder.SUPPLIER.get();
+                return (int) ((long) (Long) ServiceFlagRegistry.REGISTRY.longFlag(200L, "measurement.audience.filter_result_max_count", 22).get());
             }
             default: {
                 List allFlags = MeasurementFlags.flags;
-                S1_2.Y.get();
-                return (Long) U1_2.a.f(-1L, "measurement.test.long_flag", 4).get();
+                TestFlagsHolder.SUPPLIER.get();
+                return (Long) TestFlagRegistry.REGISTRY.longFlag(-1L, "measurement.test.long_flag", 4).get();
             }
         }
     }

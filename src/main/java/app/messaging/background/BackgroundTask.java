@@ -3,7 +3,7 @@ package app.messaging.background;
 import android.content.res.AssetManager;
 import android.util.Log;
 
-import com.google.android.gms.internal.measurement.u_2;
+import messaging.BackgroundPieces;
 import com.google.firebase.perf.metrics.Trace;
 
 import io.flutter.view.FlutterCallbackInformation;
@@ -70,11 +70,11 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                u_2 executor = (u_2) this.target;
+                BackgroundPieces executor = (BackgroundPieces) this.target;
                 String assetsPath = (String) ((AssetLoader) this.payload).appInfo.assetsPath;
                 AssetManager assets = AppContextHolder.context.getAssets();
                 // Once the AtomicBoolean is set, the task does nothing and returns.
-                if (!((AtomicBoolean) executor.Y).get()) {
+                if (!((AtomicBoolean) executor.startedOrBundlePath).get()) {
                     ShellArgs shellArgs = (ShellArgs) this.extra;
                     if (shellArgs != null) {
                         HashSet args = (HashSet) shellArgs.args;
@@ -82,11 +82,11 @@ public final class BackgroundTask implements Runnable {
                         // what the engine was started with.
                         Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance, with args: " + Arrays.toString(((String[]) args.toArray(new String[args.size()]))));
                         HashSet engineArgs = (HashSet) shellArgs.args;
-                        executor.f0_3 = new EngineHost(AppContextHolder.context, engineArgs.toArray(new String[engineArgs.size()]));
+                        executor.engine = new EngineHost(AppContextHolder.context, engineArgs.toArray(new String[engineArgs.size()]));
                     }
                     else {
                         Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance.");
-                        executor.f0_3 = new EngineHost(AppContextHolder.context, null);
+                        executor.engine = new EngineHost(AppContextHolder.context, null);
                     }
                     FlutterCallbackInformation information = FlutterCallbackInformation.lookupCallbackInformation(this.callbackId);
                     // A missing callback is only logged; the engine created above stays assigned
@@ -95,13 +95,13 @@ public final class BackgroundTask implements Runnable {
                         Log.e("FLTFireBGExecutor", "Failed to find registered callback");
                     }
                     else {
-                        DartRunner dartRunner = ((EngineHost) executor.f0_3).dartRunner;
+                        DartRunner dartRunner = ((EngineHost) executor.engine).dartRunner;
                         MethodChannel channel = new MethodChannel(dartRunner, "plugins.flutter.io/firebase_messaging_background");
-                        executor.Z = channel;
+                        executor.channelOrCallback = channel;
                         // The channel handler is attached before executeCallback, so it is in
                         // place when the Dart callback starts.
                         channel.setMethodCallHandler(executor);
-                        dartRunner.executeCallback(new u_2(assets, assetsPath, information, 7));
+                        dartRunner.executeCallback(new BackgroundPieces(assets, assetsPath, information, 7));
                     }
                 }
                 return;
@@ -233,7 +233,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Constructor for kind 0; callbackId selects the registered Dart callback that run looks up.
      */
-    public BackgroundTask(u_2 executor, AssetLoader loader, ShellArgs shellArgs, long callbackId) {
+    public BackgroundTask(BackgroundPieces executor, AssetLoader loader, ShellArgs shellArgs, long callbackId) {
         this.kind = 0;
         this.target = executor;
         this.payload = loader;

@@ -2,7 +2,7 @@ package app.messaging.background;
 
 import static org.junit.Assert.*;
 
-import com.google.android.gms.internal.measurement.u_2;
+import messaging.BackgroundPieces;
 import com.google.firebase.perf.metrics.Trace;
 
 import engine.EngineHost;
@@ -89,26 +89,26 @@ public class BackgroundTaskTest {
         AppContextHolder.context = RuntimeEnvironment.getApplication();
         FlutterCallbackInformation information = new FlutterCallbackInformation("cb", "C", "lib.dart");
         FlutterCallbackInformation.register(41L, information);
-        u_2 executor = new u_2(null, new AtomicBoolean(false), null, 0);
+        BackgroundPieces executor = new BackgroundPieces(null, new AtomicBoolean(false), null, 0);
         new BackgroundTask(executor, new AssetLoader("flutter_assets"), new ShellArgs("--a"), 41L).run();
-        EngineHost engine = (EngineHost) executor.f0_3;
+        EngineHost engine = (EngineHost) executor.engine;
         assertArrayEquals(new Object[]{"--a"}, engine.args);
-        assertTrue(executor.Z instanceof MethodChannel);
-        u_2 callback = (u_2) engine.dartRunner.executedCallbacks.get(0);
-        assertEquals("flutter_assets", callback.Y);
-        assertSame(information, callback.Z);
+        assertTrue(executor.channelOrCallback instanceof MethodChannel);
+        BackgroundPieces callback = (BackgroundPieces) engine.dartRunner.executedCallbacks.get(0);
+        assertEquals("flutter_assets", callback.startedOrBundlePath);
+        assertSame(information, callback.channelOrCallback);
         assertEquals(7, callback.kind);
         assertEquals("Creating background FlutterEngine instance, with args: [--a]",
                 ShadowLog.getLogsForTag("FLTFireBGExecutor").get(0).msg);
 
-        u_2 unknown = new u_2(null, new AtomicBoolean(false), null, 0);
+        BackgroundPieces unknown = new BackgroundPieces(null, new AtomicBoolean(false), null, 0);
         new BackgroundTask(unknown, new AssetLoader("flutter_assets"), null, 42L).run();
-        assertTrue(((EngineHost) unknown.f0_3).dartRunner.executedCallbacks.isEmpty());
+        assertTrue(((EngineHost) unknown.engine).dartRunner.executedCallbacks.isEmpty());
         assertEquals("Failed to find registered callback", ShadowLog.getLogsForTag("FLTFireBGExecutor").get(2).msg);
 
-        u_2 started = new u_2(null, new AtomicBoolean(true), null, 0);
+        BackgroundPieces started = new BackgroundPieces(null, new AtomicBoolean(true), null, 0);
         new BackgroundTask(started, new AssetLoader("flutter_assets"), null, 41L).run();
-        assertNull(started.f0_3);
+        assertNull(started.engine);
         FlutterCallbackInformation.register(41L, null);
     }
 }

@@ -1,15 +1,15 @@
-// Stand-in for the supplier of one instance that Play services measurement keeps its flag groups
-// in (not served).
+// Stand-in for the supplier of one instance that Play services measurement keeps its flag groups in
+// (not served).
 package com.google.android.gms.internal.measurement;
 
 public final class InstanceSupplier<T> {
-    public final T X;
+    public final T instance;
 
     public InstanceSupplier(T instance) {
-        this.X = instance;
+        this.instance = instance;
     }
 
     public T get() {
-        return X;
+        return instance;
     }
 }

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Reads one measurement flag (ReceiptPrinter).
+ */
+public interface FlagReader {
+    Object readFlag();
+}

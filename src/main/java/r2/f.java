@@ -1,8 +1,0 @@
-package r2;
-
-/**
- * Reads one measurement flag (ReceiptPrinter).
- */
-public interface f {
-    Object a();
-}

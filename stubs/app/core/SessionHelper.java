@@ -1,0 +1,11 @@
+// Stand-in for a helper of Play services measurement's main-thread component (not served): it
+// knows its host; the session work it does there is analytics and is not rebuilt.
+package app.core;
+
+public final class SessionHelper {
+    public final MainHandlerHost host;
+
+    public SessionHelper(MainHandlerHost host) {
+        this.host = host;
+    }
+}

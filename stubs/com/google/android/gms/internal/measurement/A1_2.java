@@ -1,5 +1,0 @@
-// Stand-in for a Play services measurement flag group's type (not served).
-package com.google.android.gms.internal.measurement;
-
-public interface A1_2 {
-}

@@ -1,6 +1,0 @@
-// Stand-in for a Play services measurement flag group (not served): reading it loads the registry U1_2.
-package com.google.android.gms.internal.measurement;
-
-public final class S1_2 {
-    public static final InstanceSupplier<H2_2> Y = new InstanceSupplier<>(U1_2.a);
-}

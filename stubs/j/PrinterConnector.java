@@ -1,7 +1,0 @@
-// Stand-in for the outside component (not served) behind the receiver's kind 1: it is told when the
-// broadcast it listens for arrives.
-package j;
-
-public interface PrinterConnector {
-    void onBroadcastReceived();
-}
