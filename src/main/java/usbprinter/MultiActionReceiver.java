@@ -56,7 +56,7 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                     // here are serialised around reading and clearing the pending callback.
                     synchronized (this) {
                         UsbDevice usbDevice;
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             usbDevice = intent.getParcelableExtra("device", UsbDevice.class);
                         } else {
                             usbDevice = (UsbDevice) intent.getParcelableExtra("device");
@@ -64,13 +64,13 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                         // A missing permission extra counts as denied.
                         granted = intent.getBooleanExtra("permission", false);
                         StringBuilder sb = new StringBuilder("USB Permission result for device: ");
-                        String str;
+                        String deviceName;
                         if (usbDevice == null) {
-                            str = null;
+                            deviceName = null;
                         } else {
-                            str = usbDevice.getDeviceName();
+                            deviceName = usbDevice.getDeviceName();
                         }
-                        sb.append(str);
+                        sb.append(deviceName);
                         sb.append(", granted: ");
                         sb.append(granted);
                         Log.d("UsbPrinterManager", sb.toString());
@@ -89,30 +89,30 @@ public final class MultiActionReceiver extends BroadcastReceiver {
                     }
                 } else if ("android.hardware.usb.action.USB_DEVICE_ATTACHED".equals(action)) {
                     Log.d("UsbPrinterManager", "USB device attached broadcast received, auto-connecting");
-                    UsbPrinterManager usbPrinterManager2 = (UsbPrinterManager) this.target;
+                    UsbPrinterManager usbPrinterManager = (UsbPrinterManager) this.target;
                     // The device carried by the attach intent is ignored; the manager's own lookup
                     // picks the printer, and it connects only if permission is already held,
                     // without asking for it.
-                    UsbDevice findPrinterDevice = usbPrinterManager2.findPrinterDevice();
-                    if (findPrinterDevice != null && usbPrinterManager2.usbManager.hasPermission(findPrinterDevice)) {
+                    UsbDevice printerDevice = usbPrinterManager.findPrinterDevice();
+                    if (printerDevice != null && usbPrinterManager.usbManager.hasPermission(printerDevice)) {
                         canConnect = true;
                     }
                     if (canConnect) {
-                        ((UsbPrinterManager) this.target).connect(findPrinterDevice, "label");
+                        ((UsbPrinterManager) this.target).connect(printerDevice, "label");
                     }
                 } else if ("android.hardware.usb.action.USB_DEVICE_DETACHED".equals(action)) {
-                    UsbDevice usbDevice2 = null;
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        usbDevice2 = intent.getParcelableExtra("device", UsbDevice.class);
+                    UsbDevice detachedDevice = null;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        detachedDevice = intent.getParcelableExtra("device", UsbDevice.class);
                     } else {
-                        usbDevice2 = (UsbDevice) intent.getParcelableExtra("device");
+                        detachedDevice = (UsbDevice) intent.getParcelableExtra("device");
                     }
                     // Only a detach of the active device, matched by device id, disconnects; other
                     // devices, or no active device, are ignored.
-                    if (usbDevice2 != null) {
-                        UsbDevice usbDevice3 = ((UsbPrinterManager) this.target).device;
-                        if (usbDevice3 != null) {
-                            if (usbDevice2.getDeviceId() == usbDevice3.getDeviceId()) {
+                    if (detachedDevice != null) {
+                        UsbDevice activeDevice = ((UsbPrinterManager) this.target).device;
+                        if (activeDevice != null) {
+                            if (detachedDevice.getDeviceId() == activeDevice.getDeviceId()) {
                                 Log.d("UsbPrinterManager", "Active printer disconnected");
                                 ((UsbPrinterManager) this.target).disconnect();
                                 return;
