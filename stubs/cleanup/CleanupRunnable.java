@@ -5,7 +5,6 @@ package cleanup;
 import java.lang.ref.ReferenceQueue;
 import java.util.Set;
 
-import v4.CleanerRef;
 
 public final class CleanupRunnable implements Runnable {
     private final ReferenceQueue<Object> queue;

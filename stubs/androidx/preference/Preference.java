@@ -1,12 +1,21 @@
-// Stand-in for androidx.preference's Preference (not served): X is its context.
+// Stand-in for androidx.preference's Preference (not served): its context, and its SummaryProvider.
 package androidx.preference;
 
 import android.content.Context;
 
 public class Preference {
-    public final Context X;
+    private final Context context;
 
     public Preference(Context context) {
-        this.X = context;
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Gives the summary shown for a preference. */
+    public interface SummaryProvider {
+        CharSequence provideSummary(Preference preference);
     }
 }

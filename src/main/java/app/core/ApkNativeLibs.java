@@ -282,12 +282,12 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
      */
     @Override
     public Object create(components.ProviderContext context) {
-        v4.ResourceCleaner cleanupRegistrar = new v4.ResourceCleaner();
+        cleanup.ResourceCleaner cleanupRegistrar = new cleanup.ResourceCleaner();
         cleanup.CleanupTask cleaner = new cleanup.CleanupTask(2);
         ReferenceQueue queue = cleanupRegistrar.queue;
         Set refs = cleanupRegistrar.refs;
         refs.add(
-                new v4.CleanerRef(cleanupRegistrar, queue, refs, cleaner));
+                new cleanup.CleanerRef(cleanupRegistrar, queue, refs, cleaner));
         Thread thread = new Thread(new cleanup.CleanupRunnable(queue, refs, 17), "MlKitCleaner");
         thread.setDaemon(true);
         thread.start();

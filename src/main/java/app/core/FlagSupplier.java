@@ -159,8 +159,8 @@ public class FlagSupplier implements ValueSupplier, components.ProviderFactory, 
 
     @Override
     public Object create(components.ProviderContext context) {
-        return new v4.ProfileWrapper(
-                context.resolve(v4.ProfileType.class));
+        return new mlkit.components.ProfileWrapper(
+                context.resolve(mlkit.components.ProfileType.class));
     }
 
     /**

@@ -13,9 +13,9 @@ import X4.q_2;
 import android.util.Log;
 import android.util.Size;
 
-import d4.G_2;
-import d4.J_2;
-import d4.K_2;
+import sessions.SessionValueSource;
+import com.google.firebase.sessions.SessionData;
+import sessions.SessionDataStoreOwner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -63,7 +63,7 @@ public final class ValueMapper implements Function1 {
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(input, "it");
-                return ((G_2) target).a();
+                return ((SessionValueSource) target).value();
             }
             case 4: {
                 // The input is ignored; only the captured value is returned.
@@ -147,9 +147,9 @@ public final class ValueMapper implements Function1 {
                 u0.b_2 ex = (u0.b_2) input;
                 Intrinsics.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
-                K_2 holder = (K_2) target;
+                SessionDataStoreOwner holder = (SessionDataStoreOwner) target;
                 // A corrupted store is replaced with fresh data instead of failing the read.
-                return new J_2(holder.a.a(null), null, null);
+                return new SessionData(holder.sessionGenerator.generateNewSession(null), null, null);
             }
             default: {
                 int i = (Integer) input;

@@ -5,7 +5,7 @@ import kotlin.collections.EmptyList;
 import D.H0_2;
 import D.k0_2;
 
-import G4.k;
+import mlkit.components.TwoPartBase;
 
 import H.d_2;
 import H.e_2;
@@ -33,11 +33,16 @@ import com.google.android.gms.internal.measurement.S1_2;
 import com.google.android.gms.internal.measurement.U1_2;
 import com.google.android.gms.internal.measurement.g1_2;
 import com.google.android.gms.internal.measurement.i1_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.e4_2;
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.j3_2;
+import text.NamedValue;
+import text.NameFunction;
 
-import d3.c_2;
-import d3.r_2;
+import mlkit.components.ComponentContainer;
+import mlkit.components.ComponentFactory;
+import mlkit.components.ExtraBase;
+import mlkit.components.SharedBase;
+import mlkit.components.ThreePartBase;
+import mlkit.components.ThreePartComponent;
+import mlkit.components.TwoPartComponent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -58,20 +63,27 @@ import kotlin.ranges.RangesKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
+import deferred.DeferredComponentsHandler;
+
+import io.flutter.FlutterInjector;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.common.StandardMethodCodec;
 
+import messaging.RpcConstants;
+
 import app.core.MeasurementFlags;
+import com.selrovex.mobile.R;
 import r2.f;
 import r2.u_2;
 
-import v2.g_2;
-import v2.o_2;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import printer.tspl.LabelPrinter;
 import usbprinter.UsbPrinterManager;
 
-public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapper, f, u_2 {
+public final class ReceiptPrinter implements ComponentFactory, NameFunction, Preference.SummaryProvider, SuccessContinuation, EngineWrapper, f, u_2 {
     public static ReceiptPrinter sharedInstance;
     public static ReceiptPrinter otherSharedInstance;
     public static final ReceiptPrinter messengerBundleFilter = new ReceiptPrinter(9);
@@ -610,9 +622,9 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
 
     public ReceiptPrinter(dart.DartRunner executor) {
         this.kind = 18;
-        g3.d_2 handler = new g3.d_2(this, 8);
+        DeferredComponentsHandler handler = new DeferredComponentsHandler(this, 8);
         new MethodChannel(executor, "flutter/deferredcomponent", StandardMethodCodec.INSTANCE, null).setMethodCallHandler(handler);
-        A1.b_2.y().getClass();
+        FlutterInjector.instance().getClass();
         new HashMap();
     }
 
@@ -641,12 +653,12 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     }
 
     @Override
-    public Object c(r_2 componentContainer) {
+    public Object create(ComponentContainer container) {
         switch (this.kind) {
             case 2:
-                return new B4.c_2((B4.e_2) componentContainer.a(B4.e_2.class), (v4.d_2) componentContainer.a(v4.d_2.class), (v4.g_2) componentContainer.a(v4.g_2.class));
+                return new ThreePartComponent((ThreePartBase) container.get(ThreePartBase.class), (SharedBase) container.get(SharedBase.class), (ExtraBase) container.get(ExtraBase.class));
             default:
-                return new G4.j_2((k) componentContainer.a(k.class), (v4.d_2) componentContainer.a(v4.d_2.class));
+                return new TwoPartComponent((TwoPartBase) container.get(TwoPartBase.class), (SharedBase) container.get(SharedBase.class));
         }
     }
 
@@ -659,31 +671,31 @@ public final class ReceiptPrinter implements c_2, j3_2, N0.a_2, g_2, EngineWrapp
     }
 
     @Override
-    public CharSequence e(Preference preference) {
+    public CharSequence provideSummary(Preference preference) {
         EditTextPreference editTextPreference = (EditTextPreference) preference;
         if (TextUtils.isEmpty(editTextPreference.getText())) {
-            return editTextPreference.X.getString(2131689550);
+            return editTextPreference.getContext().getString(R.string.not_set);
         }
         return editTextPreference.getText();
     }
 
     @Override
-    public String f(Object obj) {
-        return ((e4_2) obj).X;
+    public String nameOf(Object value) {
+        return ((NamedValue) value).name;
     }
 
     @Override
-    public o_2 k(Object obj) {
+    public Task then(Object result) {
         switch (this.kind) {
             case 9:
-                Bundle bundle = (Bundle) obj;
-                int messagingVersion = Q1.c_2.h;
+                Bundle bundle = (Bundle) result;
+                int messagingVersion = RpcConstants.messagingVersion;
                 if (bundle != null && bundle.containsKey("google.messenger")) {
-                    return l2.u_2.e(null);
+                    return Tasks.forResult(null);
                 }
-                return l2.u_2.e(bundle);
+                return Tasks.forResult(bundle);
             default:
-                return l2.u_2.e(Boolean.TRUE);
+                return Tasks.forResult(Boolean.TRUE);
         }
     }
 

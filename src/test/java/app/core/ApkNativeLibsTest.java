@@ -99,7 +99,7 @@ public class ApkNativeLibsTest {
 
     @Test
     public void createStartsDaemonCleanerThatDrainsTheQueue() throws Exception {
-        v4.ResourceCleaner cleaner = (v4.ResourceCleaner) ApkNativeLibs.MAX_IDS.create(null);
+        cleanup.ResourceCleaner cleaner = (cleanup.ResourceCleaner) ApkNativeLibs.MAX_IDS.create(null);
         assertEquals(1, cleaner.refs.size());
         Thread thread = null;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -109,7 +109,7 @@ public class ApkNativeLibsTest {
         }
         assertTrue(thread.isDaemon());
         CountDownLatch cleaned = new CountDownLatch(1);
-        v4.CleanerRef ref = new v4.CleanerRef(new Object(), cleaner.queue, cleaner.refs, cleaned::countDown);
+        cleanup.CleanerRef ref = new cleanup.CleanerRef(new Object(), cleaner.queue, cleaner.refs, cleaned::countDown);
         cleaner.refs.add(ref);
         ref.enqueue();
         assertTrue(cleaned.await(5, TimeUnit.SECONDS));

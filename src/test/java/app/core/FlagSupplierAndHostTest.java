@@ -43,8 +43,8 @@ public class FlagSupplierAndHostTest {
         assertFalse(FlagSupplier.DOUBLE_VALUE.hasCamcorderProfile(1, CamcorderProfile.QUALITY_HIGH));
         assertEquals(640, FlagSupplier.DOUBLE_VALUE.getCamcorderProfile(0, CamcorderProfile.QUALITY_HIGH).videoFrameWidth);
 
-        v4.ProfileType type = new v4.ProfileType();
-        v4.ProfileWrapper wrapper = (v4.ProfileWrapper) FlagSupplier.DOUBLE_VALUE.create(new components.ProviderContext() {
+        mlkit.components.ProfileType type = new mlkit.components.ProfileType();
+        mlkit.components.ProfileWrapper wrapper = (mlkit.components.ProfileWrapper) FlagSupplier.DOUBLE_VALUE.create(new components.ProviderContext() {
             @Override
             public <T> T resolve(Class<T> wanted) {
                 return wanted.cast(type);

@@ -53,7 +53,7 @@ public class ValueMapperFragmentsTest {
         assertSame(Unit.INSTANCE, new ValueMapper(sink, 2).invoke("late"));
         assertEquals(Arrays.asList("late"), sent);
 
-        assertEquals("session", new ValueMapper((d4.G_2) () -> "session", 3).invoke("it"));
+        assertEquals("session", new ValueMapper((sessions.SessionValueSource) () -> "session", 3).invoke("it"));
         assertEquals("value", new ValueMapper(new D.z_2("value"), 4).invoke(null));
 
         List<Object> toDart = new ArrayList<>();
@@ -63,8 +63,8 @@ public class ValueMapperFragmentsTest {
         new ValueMapper(handler, 8).invoke(Arrays.asList(new z4.f("ABC-123")));
         assertEquals(Arrays.asList(1, 0.5d, Arrays.asList(Collections.singletonMap("rawValue", "ABC-123"))), toDart);
 
-        d4.J_2 fresh = (d4.J_2) new ValueMapper(new d4.K_2(current -> "new after " + current), 9).invoke(new u0.b_2("bad file"));
-        assertEquals(Arrays.asList("new after null", null, null), Arrays.asList(fresh.a, fresh.b, fresh.c));
+        com.google.firebase.sessions.SessionData fresh = (com.google.firebase.sessions.SessionData) new ValueMapper(new sessions.SessionDataStoreOwner(current -> "new after " + current), 9).invoke(new u0.b_2("bad file"));
+        assertEquals(Arrays.asList("new after null", null, null), Arrays.asList(fresh.sessionDetails, fresh.backgroundTime, fresh.processData));
 
         m6.m_2 string = new m6.m_2("kotlin.String", new String[0], new m6.m_2[0]);
         m6.m_2 descriptor = new m6.m_2("Session", new String[]{"id", "name"}, new m6.m_2[]{string, string});

@@ -7,13 +7,20 @@ import android.os.Bundle;
 
 import androidx.preference.EditTextPreference;
 
-import com.google.android.gms.internal.mlkit_vision_text_bundled_common.e4_2;
-
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
+
+import mlkit.components.ExtraBase;
+import mlkit.components.SharedBase;
+import mlkit.components.ThreePartBase;
+import mlkit.components.ThreePartComponent;
+import mlkit.components.TwoPartBase;
+import mlkit.components.TwoPartComponent;
+
+import text.NamedValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +41,11 @@ public class ReceiptPrinterPartsTest {
                 ((MessageDigest) ReceiptPrinter.testStringFlag.getInstance("SHA-256", digest.getProvider())).getProvider());
 
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("Not set", ReceiptPrinter.testStringFlag.e(new EditTextPreference(context)).toString());
+        assertEquals("Not set", ReceiptPrinter.testStringFlag.provideSummary(new EditTextPreference(context)).toString());
         EditTextPreference filled = new EditTextPreference(context);
         org.robolectric.util.ReflectionHelpers.setField(filled, "text", "Counter 2");
-        assertEquals("Counter 2", ReceiptPrinter.testStringFlag.e(filled).toString());
-        assertEquals("x", ReceiptPrinter.testStringFlag.f(new e4_2("x")));
+        assertEquals("Counter 2", ReceiptPrinter.testStringFlag.provideSummary(filled).toString());
+        assertEquals("x", ReceiptPrinter.testStringFlag.nameOf(new NamedValue("x")));
         UsbPrinterManager manager = ReceiptPrinter.testStringFlag.getInstance(context);
         assertSame(UsbPrinterManager.Companion.getInstance(context), manager);
     }
@@ -49,21 +56,21 @@ public class ReceiptPrinterPartsTest {
         plain.putString("k", "v");
         Bundle messenger = new Bundle();
         messenger.putString("google.messenger", "m");
-        assertSame(plain, ReceiptPrinter.messengerBundleFilter.k(plain).getResult());
-        assertNull(ReceiptPrinter.messengerBundleFilter.k(messenger).getResult());
-        assertNull(ReceiptPrinter.messengerBundleFilter.k(null).getResult());
-        assertSame(Boolean.TRUE, ReceiptPrinter.trueResultContinuation.k(messenger).getResult());
+        assertSame(plain, ReceiptPrinter.messengerBundleFilter.then(plain).getResult());
+        assertNull(ReceiptPrinter.messengerBundleFilter.then(messenger).getResult());
+        assertNull(ReceiptPrinter.messengerBundleFilter.then(null).getResult());
+        assertSame(Boolean.TRUE, ReceiptPrinter.trueResultContinuation.then(messenger).getResult());
 
         Map<Class<?>, Object> parts = new HashMap<>();
-        for (Object part : new Object[]{new B4.e_2(), new v4.d_2(), new v4.g_2(), new G4.k()}) {
+        for (Object part : new Object[]{new ThreePartBase(), new SharedBase(), new ExtraBase(), new TwoPartBase()}) {
             parts.put(part.getClass(), part);
         }
-        B4.c_2 recognizer = (B4.c_2) new ReceiptPrinter(2).c(parts::get);
-        assertSame(parts.get(B4.e_2.class), recognizer.first);
-        assertSame(parts.get(v4.d_2.class), recognizer.second);
-        assertSame(parts.get(v4.g_2.class), recognizer.third);
-        G4.j_2 other = (G4.j_2) ReceiptPrinter.testStringFlag.c(parts::get);
-        assertSame(parts.get(G4.k.class), other.first);
-        assertSame(parts.get(v4.d_2.class), other.second);
+        ThreePartComponent threeParts = (ThreePartComponent) new ReceiptPrinter(2).create(parts::get);
+        assertSame(parts.get(ThreePartBase.class), threeParts.first);
+        assertSame(parts.get(SharedBase.class), threeParts.second);
+        assertSame(parts.get(ExtraBase.class), threeParts.third);
+        TwoPartComponent twoParts = (TwoPartComponent) ReceiptPrinter.testStringFlag.create(parts::get);
+        assertSame(parts.get(TwoPartBase.class), twoParts.first);
+        assertSame(parts.get(SharedBase.class), twoParts.second);
     }
 }
