@@ -46,7 +46,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
 
     /**
      * Returns the request-line name for each constant; a constant not listed here throws
-     * NoBranchMatchedException.
+     * NoWhenBranchMatchedException.
      */
     public static final String methodName(http.HttpMethod method) {
         switch (method) {
@@ -101,8 +101,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             // 打开 APK 最多尝试 5 次
             for(int attempt = 0; attempt < 5; ++attempt) {
                 try {
-                    // Mode 1 is ZipFile.OPEN_READ.
-                    apkFile = new ZipFile(new File(apkPath), 1);
+                    apkFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
                 } catch (IOException e) {
                     continue;
                 }
@@ -110,20 +109,17 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             }
 
             if (apkFile != null) {
-                Object[] pair;
                 // The whole ABI list is scanned up to five times before this APK is given up.
                 for(int retry = 0; retry < 5; ++retry) {
-                    String[] candidates = abis;
                     int abiCount = abis.length;
 
                     for(int abiIndex = 0; abiIndex < abiCount; ++abiIndex) {
-                        String abi = candidates[abiIndex];
+                        String abi = abis[abiIndex];
                         char separator = File.separatorChar;
                         // For example, abi "arm64-v8a" and libraryName "libfoo.so" give
                         // "lib/arm64-v8a/libfoo.so" when the separator is '/'.
                         String entryName = "lib" + separator + abi + separator + libraryName;
-                        pair = new Object[]{entryName, apkPath};
-                        errorLogger.log("Looking for %s in APK %s...", pair);
+                        errorLogger.log("Looking for %s in APK %s...", entryName, apkPath);
                         ZipEntry entry = apkFile.getEntry(entryName);
                         if (entry != null) {
                             support.NativeLibHandle handle = new support.NativeLibHandle();
@@ -155,7 +151,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
         char separator = File.separatorChar;
         // libraryName is quoted, so it matches only literally. The group captures one path
         // segment, so "lib/x86_64/libfoo.so" yields "x86_64".
-        Pattern p = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + Pattern.quote(libraryName));
+        Pattern pattern = Pattern.compile("lib" + separator + "([^\\" + separator + "]*)" + separator + Pattern.quote(libraryName));
         HashSet abis = new HashSet();
         String[] apkPaths = getApkPaths(context);
         int pathCount = apkPaths.length;
@@ -165,7 +161,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             ZipFile zipFile = null;
 
             try {
-                zipFile = new ZipFile(new File(apkPath), 1);
+                zipFile = new ZipFile(new File(apkPath), ZipFile.OPEN_READ);
             } catch (IOException e) {
                 continue;
             }
@@ -173,7 +169,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
 
             while(entries.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry)entries.nextElement();
-                Matcher matcher = p.matcher(entry.getName());
+                Matcher matcher = pattern.matcher(entry.getName());
                 if (matcher.matches()) {
                     abis.add(matcher.group(1));
                 }
@@ -181,8 +177,7 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             closeQuietly(zipFile);
         }
 
-        String[] result = (String[])abis.toArray(new String[abis.size()]);
-        return result;
+        return (String[]) abis.toArray(new String[abis.size()]);
     }
 
     /**
@@ -193,10 +188,10 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
         ApplicationInfo appInfo = context.getApplicationInfo();
         String[] splitSourceDirs = appInfo.splitSourceDirs;
         if (splitSourceDirs != null && splitSourceDirs.length != 0) {
-            String[] strings = new String[splitSourceDirs.length + 1];
-            strings[0] = appInfo.sourceDir;
-            System.arraycopy(splitSourceDirs, 0, strings, 1, splitSourceDirs.length);
-            return strings;
+            String[] paths = new String[splitSourceDirs.length + 1];
+            paths[0] = appInfo.sourceDir;
+            System.arraycopy(splitSourceDirs, 0, paths, 1, splitSourceDirs.length);
+            return paths;
         } else {
             return new String[]{appInfo.sourceDir};
         }
@@ -250,12 +245,12 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             }
             case 5: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.D1_2 flagsProvider = (com.google.android.gms.internal.measurement.D1_2) com.google.android.gms.internal.measurement.C1_2.Y.X.X;
+                com.google.android.gms.internal.measurement.D1_2 flagsProvider = com.google.android.gms.internal.measurement.C1_2.Y.X.X;
                 return (Boolean) com.google.android.gms.internal.measurement.E1_2.a.get();
             }
             case 6: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.A1_2 flagsProvider = (com.google.android.gms.internal.measurement.A1_2) com.google.android.gms.internal.measurement.z1_2.Y.X.X;
+                com.google.android.gms.internal.measurement.A1_2 flagsProvider = com.google.android.gms.internal.measurement.z1_2.Y.X.X;
                 return (Boolean) com.google.android.gms.internal.measurement.B1_2.a.get();
             }
             case 7: {
@@ -265,11 +260,11 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             }
             case 8: {
                 List flags = MeasurementFlags.flags;
-                c2_2 flagsProvider = (c2_2) b2_2.Y.X.X;
+                c2_2 flagsProvider = b2_2.Y.X.X;
                 return (Boolean) d2_2.b.get();
             }
             default: {
-                com.google.android.gms.internal.measurement.Q1_2 flagsProvider = (com.google.android.gms.internal.measurement.Q1_2) com.google.android.gms.internal.measurement.O1.Y.X.X;
+                com.google.android.gms.internal.measurement.Q1_2 flagsProvider = com.google.android.gms.internal.measurement.O1.Y.X.X;
                 boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.R1_2.a.get();
                 return new Boolean(booleanValue);
             }
@@ -282,16 +277,16 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
      */
     @Override
     public Object create(components.ProviderContext context) {
-        cleanup.ResourceCleaner cleanupRegistrar = new cleanup.ResourceCleaner();
-        cleanup.CleanupTask cleaner = new cleanup.CleanupTask(2);
-        ReferenceQueue queue = cleanupRegistrar.queue;
-        Set refs = cleanupRegistrar.refs;
+        cleanup.ResourceCleaner resourceCleaner = new cleanup.ResourceCleaner();
+        cleanup.CleanupTask cleanupAction = new cleanup.CleanupTask(2);
+        ReferenceQueue queue = resourceCleaner.queue;
+        Set refs = resourceCleaner.refs;
         refs.add(
-                new cleanup.CleanerRef(cleanupRegistrar, queue, refs, cleaner));
+                new cleanup.CleanerRef(resourceCleaner, queue, refs, cleanupAction));
         Thread thread = new Thread(new cleanup.CleanupRunnable(queue, refs, 17), "MlKitCleaner");
         thread.setDaemon(true);
         thread.start();
-        return cleanupRegistrar;
+        return resourceCleaner;
     }
 
     /**

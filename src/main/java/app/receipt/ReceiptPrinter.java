@@ -663,11 +663,11 @@ public final class ReceiptPrinter implements ComponentFactory, NameFunction, Pre
     }
 
     @Override
-    public Object getInstance(String str, Provider provider) throws NoSuchAlgorithmException {
+    public Object getInstance(String algorithm, Provider provider) throws NoSuchAlgorithmException {
         if (provider == null) {
-            return MessageDigest.getInstance(str);
+            return MessageDigest.getInstance(algorithm);
         }
-        return MessageDigest.getInstance(str, provider);
+        return MessageDigest.getInstance(algorithm, provider);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class FlagReadersTest {
         for (int i = 0; i < factory.length; i++) {
             check(factory[i], new FlagFactory(i < 9 ? 20 + i : i == 9 ? 14 : 29).readFlag());
         }
-        assertNotSame(Boolean.FALSE, FlagFactory.flagUploadLimit.readFlag());
+        assertNotSame(Boolean.FALSE, FlagFactory.booleanFlag.readFlag());
         // Kinds 21 to 28, then 29 and 9, which take the default branch.
         Object[] printer = {3600000L, 1000, "https://app-measurement.com/s/d", 1800000L, 1000L, 3600000L,
                 604800000L, 605000L, "---", "---"};
@@ -81,8 +81,8 @@ public class FlagReadersTest {
         FlagSource.INSTANCE.put("measurement.config.url_scheme", "http");
         FlagSource.INSTANCE.put("measurement.upload.max_error_events_per_day", -1L);
         FlagSource.INSTANCE.put("measurement.test.string_flag", "on");
-        check(true, FlagFactory.flagUploadLimit.readFlag());
-        check("http", FlagFactory.flagDefault.readFlag());
+        check(true, FlagFactory.booleanFlag.readFlag());
+        check("http", FlagFactory.urlSchemeFlag.readFlag());
         check(-1, ReceiptPrinter.maxErrorEventsPerDayFlag.a());
         check("on", ReceiptPrinter.testStringFlag.a());
     }

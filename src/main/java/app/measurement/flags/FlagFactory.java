@@ -1,6 +1,6 @@
 package app.measurement.flags;
 
-import state.FragmentManagerState;
+import camera.TargetUseCase;
 
 import text.RecognizedBlock;
 import text.RecognizedText;
@@ -76,37 +76,36 @@ import vision.Transform;
  */
 public final class FlagFactory implements Transform, Hook, SessionListener, EngineWrapper, Describable, Factory,
         ModuleVersionPolicy, EventLogger, ResultListener, FlagSupplier {
-    public final static FlagFactory flagNoData;
-    public final static FlagFactory flagUploadLimit;
-    public final static FlagFactory flagBackoffCodes;
-    public final static FlagFactory flagRetryCount;
-    public final static FlagFactory flagQueueThreshold;
-    public final static FlagFactory flagDebugInterval;
-    public final static FlagFactory flagUrlScheme;
-    public final static FlagFactory flagFilterCount;
-    public final static FlagFactory flagDefault;
-    public final static FlagFactory flagSelector;
-    public final static FlagFactory flagTest;
+    public final static FlagFactory fallbackFlag;
+    public final static FlagFactory booleanFlag;
+    public final static FlagFactory eventsCachedInNoDataModeFlag;
+    public final static FlagFactory maxConversionsPerDayFlag;
+    public final static FlagFactory backoffHttpCodesFlag;
+    public final static FlagFactory batchRetryMaxCountFlag;
+    public final static FlagFactory longQueuingThresholdFlag;
+    public final static FlagFactory debugUploadIntervalFlag;
+    public final static FlagFactory urlSchemeFlag;
+    public final static FlagFactory filterResultMaxCountFlag;
+    public final static FlagFactory testLongFlag;
     public static FlagFactory instanceA;
     public static FlagFactory instanceB;
 
     public final int kind;
 
     static {
-        // readFlag goes by kind, not by field name. For example, kind 21 returns the events-cached
-        // list, 23 returns the backoff HTTP codes, and 14 and 29 both fall to the default long
-        // flag.
-        flagNoData = new FlagFactory(14);
-        flagUploadLimit = new FlagFactory(20);
-        flagBackoffCodes = new FlagFactory(21);
-        flagRetryCount = new FlagFactory(22);
-        flagQueueThreshold = new FlagFactory(23);
-        flagDebugInterval = new FlagFactory(24);
-        flagUrlScheme = new FlagFactory(25);
-        flagFilterCount = new FlagFactory(26);
-        flagDefault = new FlagFactory(27);
-        flagSelector = new FlagFactory(28);
-        flagTest = new FlagFactory(29);
+        // Each field is named for the flag that readFlag answers for its kind. Kind 14 has no
+        // branch of its own, so it falls to the default test long flag, as 29 does.
+        fallbackFlag = new FlagFactory(14);
+        booleanFlag = new FlagFactory(20);
+        eventsCachedInNoDataModeFlag = new FlagFactory(21);
+        maxConversionsPerDayFlag = new FlagFactory(22);
+        backoffHttpCodesFlag = new FlagFactory(23);
+        batchRetryMaxCountFlag = new FlagFactory(24);
+        longQueuingThresholdFlag = new FlagFactory(25);
+        debugUploadIntervalFlag = new FlagFactory(26);
+        urlSchemeFlag = new FlagFactory(27);
+        filterResultMaxCountFlag = new FlagFactory(28);
+        testLongFlag = new FlagFactory(29);
     }
 
     public FlagFactory(int kind) {
@@ -196,9 +195,8 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
 
     @Override
     public void logEvent(Bundle bundle) {
-        // Logs only when the tag is loggable at level 3 (Log.DEBUG); the bundle itself is always
-        // dropped.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // Logs only when the tag is loggable at Log.DEBUG; the bundle itself is always dropped.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Skipping logging Crashlytics event to Firebase, no Firebase Analytics", null);
         }
     }
@@ -213,7 +211,7 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
         // value above Integer.MAX_VALUE would wrap.
         switch (this.kind) {
             case 20: {
-                n1_2 flagState = (n1_2) m1.Y.X.X;
+                n1_2 flagState = m1.Y.X.X;
                 boolean booleanValue = (Boolean) p1_2.b.get();
                 return new Boolean(booleanValue);
             }
@@ -273,7 +271,7 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
     }
 
     /**
-     * Fixes kind at 2. A preset target class other than FragmentManagerState is rejected;
+     * Fixes kind at 2. A preset target class other than TargetUseCase is rejected;
      * otherwise the option is forced to that class.
      */
     public FlagFactory(MutableConfig config) {
@@ -281,15 +279,15 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
         this.kind = 2;
         ConfigOption targetClassOption = TargetOptions.TARGET_CLASS;
         Class targetClass = (Class) config.retrieveOption(targetClassOption, null);
-        if (targetClass != null && !targetClass.equals(FragmentManagerState.class)) {
+        if (targetClass != null && !targetClass.equals(TargetUseCase.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + targetClass);
         }
-        config.insertOption(targetClassOption, FragmentManagerState.class);
+        config.insertOption(targetClassOption, TargetUseCase.class);
         ConfigOption targetNameOption = TargetOptions.TARGET_NAME;
         // A name already set is kept. A missing one becomes the canonical class name, "-" and a
         // random UUID, so each config gets a distinct name.
         if (config.retrieveOption(targetNameOption, null) == null) {
-            config.insertOption(targetNameOption, FragmentManagerState.class.getCanonicalName() + "-" + UUID.randomUUID());
+            config.insertOption(targetNameOption, TargetUseCase.class.getCanonicalName() + "-" + UUID.randomUUID());
         }
     }
 

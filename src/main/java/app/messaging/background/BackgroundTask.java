@@ -71,18 +71,17 @@ public final class BackgroundTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 u_2 executor = (u_2) this.target;
-                String assetsPath = (String) ((AssetLoader) this.payload).appInfo.assetsPath;
+                String assetsPath = ((AssetLoader) this.payload).appInfo.assetsPath;
                 AssetManager assets = AppContextHolder.context.getAssets();
                 // Once the AtomicBoolean is set, the task does nothing and returns.
                 if (!((AtomicBoolean) executor.Y).get()) {
                     ShellArgs shellArgs = (ShellArgs) this.extra;
                     if (shellArgs != null) {
-                        HashSet args = (HashSet) shellArgs.args;
+                        HashSet args = shellArgs.args;
                         // The args are logged before being passed to the engine, so the log shows
                         // what the engine was started with.
-                        Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance, with args: " + Arrays.toString(((String[]) args.toArray(new String[args.size()]))));
-                        HashSet engineArgs = (HashSet) shellArgs.args;
-                        executor.f0_3 = new EngineHost(AppContextHolder.context, engineArgs.toArray(new String[engineArgs.size()]));
+                        Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance, with args: " + Arrays.toString(args.toArray(new String[args.size()])));
+                        executor.f0_3 = new EngineHost(AppContextHolder.context, args.toArray(new String[args.size()]));
                     }
                     else {
                         Log.i("FLTFireBGExecutor", "Creating background FlutterEngine instance.");
@@ -120,8 +119,7 @@ public final class BackgroundTask implements Runnable {
                     key = (int) id;
                     metric = (HttpMetricRecorder) httpMetrics.get(key);
                 } catch (Exception caught) {
-                    error = caught;
-                    PerfPlugin.sendError(result, error);
+                    PerfPlugin.sendError(result, caught);
                     return;
                 }
                 Unit done = Unit.INSTANCE;
@@ -135,8 +133,7 @@ public final class BackgroundTask implements Runnable {
                     }
                     responseCode = options.httpResponseCode;
                 } catch (Exception caught) {
-                    error = caught;
-                    PerfPlugin.sendError(result, error);
+                    PerfPlugin.sendError(result, caught);
                     return;
                 }
                 RequestMetricBuilder builder = metric.builder;
@@ -188,8 +185,7 @@ public final class BackgroundTask implements Runnable {
                     key = (int) id;
                     trace = (Trace) traces.get(key);
                 } catch (Exception caught) {
-                    error = caught;
-                    PerfPlugin.sendError(result, error);
+                    PerfPlugin.sendError(result, caught);
                     return;
                 }
                 Unit done = Unit.INSTANCE;

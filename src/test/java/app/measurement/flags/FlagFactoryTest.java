@@ -11,7 +11,7 @@ import android.util.Log;
 import config.MutableConfig;
 import modules.ModuleVersions;
 import selection.ModuleSelection;
-import state.FragmentManagerState;
+import camera.TargetUseCase;
 import targets.TargetOptions;
 import text.RecognizedBlock;
 import text.RecognizedText;
@@ -46,7 +46,7 @@ public class FlagFactoryTest {
         assertEquals(0f, block.angle, 0f);
 
         parcel = new TextBlockParcel("Hi", new TextBlockParcel.Box(0, 0, 10, 10, 90f), "en", new TextParcel[0], 1f);
-        block = (RecognizedBlock) FlagFactory.flagTest.apply(parcel);
+        block = (RecognizedBlock) FlagFactory.testLongFlag.apply(parcel);
         assertEquals("Hi", block.text);
         assertEquals("en", block.language);
         assertEquals(90f, block.angle, 0f);
@@ -58,7 +58,7 @@ public class FlagFactoryTest {
     public void selectModulePrefersRemoteThenLocal() {
         int[][] cases = {{3, 5, 1}, {0, 2, -1}, {0, 0, 0}};
         for (int[] c : cases) {
-            ModuleSelection selection = FlagFactory.flagTest.selectModule(null, "m", new ModuleVersions() {
+            ModuleSelection selection = FlagFactory.testLongFlag.selectModule(null, "m", new ModuleVersions() {
                 @Override
                 public int getLocalVersion(Context context, String moduleId) {
                     return c[1];
@@ -80,12 +80,12 @@ public class FlagFactoryTest {
     public void configConstructorSetsTargetClassAndName() {
         MutableConfig config = new MutableConfig();
         new FlagFactory(config);
-        assertSame(FragmentManagerState.class, config.retrieveOption(TargetOptions.TARGET_CLASS, null));
+        assertSame(TargetUseCase.class, config.retrieveOption(TargetOptions.TARGET_CLASS, null));
         String name = (String) config.retrieveOption(TargetOptions.TARGET_NAME, null);
-        assertTrue(name.matches("state\\.FragmentManagerState-[0-9a-f-]{36}"));
+        assertTrue(name.matches("camera\\.TargetUseCase-[0-9a-f-]{36}"));
 
         MutableConfig named = new MutableConfig();
-        named.insertOption(TargetOptions.TARGET_CLASS, FragmentManagerState.class);
+        named.insertOption(TargetOptions.TARGET_CLASS, TargetUseCase.class);
         named.insertOption(TargetOptions.TARGET_NAME, "kept");
         new FlagFactory(named);
         assertEquals("kept", named.retrieveOption(TargetOptions.TARGET_NAME, null));
@@ -103,17 +103,17 @@ public class FlagFactoryTest {
 
     @Test
     public void logEventKeyAgreementAndRegistry() throws Exception {
-        FlagFactory.flagTest.logEvent(new Bundle());
+        FlagFactory.testLongFlag.logEvent(new Bundle());
         assertEquals(0, ShadowLog.getLogsForTag("FirebaseCrashlytics").size());
         ShadowLog.setLoggable("FirebaseCrashlytics", Log.DEBUG);
-        FlagFactory.flagTest.logEvent(new Bundle());
+        FlagFactory.testLongFlag.logEvent(new Bundle());
         assertEquals("Skipping logging Crashlytics event to Firebase, no Firebase Analytics",
                 ShadowLog.getLogsForTag("FirebaseCrashlytics").get(0).msg);
 
-        KeyAgreement agreement = (KeyAgreement) FlagFactory.flagTest.getInstance("DH", null);
+        KeyAgreement agreement = (KeyAgreement) FlagFactory.testLongFlag.getInstance("DH", null);
         assertEquals("DH", agreement.getAlgorithm());
         Provider provider = agreement.getProvider();
-        assertSame(provider, ((KeyAgreement) FlagFactory.flagTest.getInstance("DH", provider)).getProvider());
-        assertSame(registry.Registry.getInstance(), FlagFactory.flagTest.get());
+        assertSame(provider, ((KeyAgreement) FlagFactory.testLongFlag.getInstance("DH", provider)).getProvider());
+        assertSame(registry.Registry.getInstance(), FlagFactory.testLongFlag.get());
     }
 }

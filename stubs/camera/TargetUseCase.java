@@ -1,5 +1,5 @@
 // Stand-in for the CameraX use case that a config targets (not served): no member is called.
-package state;
+package camera;
 
-public final class FragmentManagerState {
+public final class TargetUseCase {
 }
