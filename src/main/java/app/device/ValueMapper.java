@@ -14,9 +14,9 @@ import scanner.ScannerEventHandler;
 import android.util.Log;
 import android.util.Size;
 
-import d4.G_2;
-import d4.J_2;
-import d4.K_2;
+import sessions.SessionValueSource;
+import com.google.firebase.sessions.SessionData;
+import sessions.SessionDataStoreOwner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class ValueMapper implements Function1 {
             }
             case 3: {
                 Intrinsics.checkNotNullParameter(input, "it");
-                return ((G_2) target).a();
+                return ((SessionValueSource) target).value();
             }
             case 4: {
                 // The input is ignored; only the captured value is returned.
@@ -152,9 +152,9 @@ public final class ValueMapper implements Function1 {
                 androidx.datastore.core.CorruptionException ex = (androidx.datastore.core.CorruptionException) input;
                 Intrinsics.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
-                K_2 holder = (K_2) target;
+                SessionDataStoreOwner holder = (SessionDataStoreOwner) target;
                 // A corrupted store is replaced with fresh data instead of failing the read.
-                return new J_2(holder.a.a(null), null, null);
+                return new SessionData(holder.sessionGenerator.generateNewSession(null), null, null);
             }
             default: {
                 int index = (Integer) input;
