@@ -126,8 +126,8 @@ public final class HeartBeatController {
             return false;
         }
         PrefsStore prefsStore = this.heartBeatStore;
-        Long v = Long.valueOf(timestamp);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SaveLongAction(prefsStore, field, v, null));
+        Long boxedTimestamp = Long.valueOf(timestamp);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new SaveLongAction(prefsStore, field, boxedTimestamp, null));
         return true;
     }
 

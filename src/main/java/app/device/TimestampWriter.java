@@ -15,8 +15,8 @@ public final class TimestampWriter implements kotlin.jvm.functions.Function1 {
     @Override
     public final Object invoke(Object prefs) {
         MutablePreferences mutablePrefs = (MutablePreferences) prefs;
-        Long v = Long.valueOf(timestamp);
-        mutablePrefs.set(HeartBeatController.GLOBAL_KEY, v);
+        Long boxedTimestamp = Long.valueOf(timestamp);
+        mutablePrefs.set(HeartBeatController.GLOBAL_KEY, boxedTimestamp);
         return null;
     }
 }

@@ -1,6 +1,8 @@
 package app.device;
 
 import androidx.camera.core.ZoomState;
+import androidx.datastore.core.CorruptionException;
+import androidx.datastore.preferences.core.MutablePreferences;
 
 import camera.CompletedValue;
 import camera.ConfigOptions;
@@ -47,10 +49,10 @@ public final class ValueMapper implements Function1 {
         switch (mode) {
             case 0: {
                 String dateString = (String) target;
-                androidx.datastore.preferences.core.MutablePreferences p = (androidx.datastore.preferences.core.MutablePreferences) input;
+                MutablePreferences mutablePrefs = (MutablePreferences) input;
                 // Marks the date as last used and removes it from every stored date set.
-                p.set(HeartBeatController.LAST_USED_KEY, dateString);
-                HeartBeatController.removeValue(p, dateString);
+                mutablePrefs.set(HeartBeatController.LAST_USED_KEY, dateString);
+                HeartBeatController.removeValue(mutablePrefs, dateString);
                 return null;
             }
             case 1: {
@@ -149,7 +151,7 @@ public final class ValueMapper implements Function1 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                androidx.datastore.core.CorruptionException ex = (androidx.datastore.core.CorruptionException) input;
+                CorruptionException ex = (CorruptionException) input;
                 Intrinsics.checkNotNullParameter(ex, "ex");
                 Log.w("FirebaseSessions", "CorruptionException in session data DataStore", ex);
                 SessionDataStoreOwner holder = (SessionDataStoreOwner) target;
