@@ -45,7 +45,7 @@ public final class HeartBeatController {
     }
     public static String formatDate(long millis) {
         // On API 26+ the day is taken in UTC.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new Date(millis)
                             .toInstant()
                             .atOffset(ZoneOffset.UTC)
