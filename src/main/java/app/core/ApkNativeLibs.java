@@ -7,7 +7,6 @@ import android.hardware.camera2.CameraCharacteristics;
 import com.google.android.gms.internal.measurement.AttributionFlagsHolder;
 import com.google.android.gms.internal.measurement.AttributionFlagRegistry;
 import com.google.android.gms.internal.measurement.NativeLibsKindEightFlagsHolder;
-import com.google.android.gms.internal.measurement.NativeLibsKindEightFlags;
 import com.google.android.gms.internal.measurement.NativeLibsKindEightFlagsImpl;
 
 import java.io.Closeable;
@@ -245,12 +244,12 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             }
             case 5: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.BooleanPairFlags flagsProvider = com.google.android.gms.internal.measurement.BooleanPairFlagsHolder.INSTANCE.supplier.instance;
+                com.google.android.gms.internal.measurement.BooleanPairFlagsHolder.INSTANCE.supplier.get();
                 return (Boolean) com.google.android.gms.internal.measurement.BooleanPairFlagsImpl.FIRST.get();
             }
             case 6: {
                 List flags = MeasurementFlags.flags;
-                com.google.android.gms.internal.measurement.NativeLibsKindSixFlags flagsProvider = com.google.android.gms.internal.measurement.NativeLibsKindSixFlagsHolder.INSTANCE.supplier.instance;
+                com.google.android.gms.internal.measurement.NativeLibsKindSixFlagsHolder.INSTANCE.supplier.get();
                 return (Boolean) com.google.android.gms.internal.measurement.NativeLibsKindSixFlagsImpl.ENABLED.get();
             }
             case 7: {
@@ -260,11 +259,11 @@ public final class ApkNativeLibs implements ValueSupplier, stacktrace.StackTrimm
             }
             case 8: {
                 List flags = MeasurementFlags.flags;
-                NativeLibsKindEightFlags flagsProvider = NativeLibsKindEightFlagsHolder.INSTANCE.supplier.instance;
+                NativeLibsKindEightFlagsHolder.INSTANCE.supplier.get();
                 return (Boolean) NativeLibsKindEightFlagsImpl.ENABLED.get();
             }
             default: {
-                com.google.android.gms.internal.measurement.NativeLibsDefaultFlags flagsProvider = com.google.android.gms.internal.measurement.NativeLibsDefaultFlagsHolder.INSTANCE.supplier.instance;
+                com.google.android.gms.internal.measurement.NativeLibsDefaultFlagsHolder.INSTANCE.supplier.get();
                 boolean booleanValue = (Boolean) com.google.android.gms.internal.measurement.NativeLibsDefaultFlagsImpl.ENABLED.get();
                 return new Boolean(booleanValue);
             }

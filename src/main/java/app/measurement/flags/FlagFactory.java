@@ -30,7 +30,6 @@ import com.google.android.gms.internal.measurement.TestFlagRegistry;
 import com.google.android.gms.internal.measurement.ServiceFlagsHolder;
 import com.google.android.gms.internal.measurement.ServiceFlagRegistry;
 import com.google.android.gms.internal.measurement.FactoryKindTwentyFlagsHolder;
-import com.google.android.gms.internal.measurement.FactoryKindTwentyFlags;
 import com.google.android.gms.internal.measurement.FactoryKindTwentyFlagsImpl;
 import com.google.crypto.tink.subtle.EngineWrapper;
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar;
@@ -211,7 +210,7 @@ public final class FlagFactory implements Transform, Hook, SessionListener, Engi
         // value above Integer.MAX_VALUE would wrap.
         switch (this.kind) {
             case 20: {
-                FactoryKindTwentyFlags flagState = FactoryKindTwentyFlagsHolder.INSTANCE.supplier.instance;
+                FactoryKindTwentyFlagsHolder.INSTANCE.supplier.get();
                 boolean booleanValue = (Boolean) FactoryKindTwentyFlagsImpl.ENABLED.get();
                 return new Boolean(booleanValue);
             }

@@ -3,7 +3,7 @@
 package com.google.android.gms.internal.measurement;
 
 public final class InstanceSupplier<T> {
-    public final T instance;
+    private final T instance;
 
     public InstanceSupplier(T instance) {
         this.instance = instance;
